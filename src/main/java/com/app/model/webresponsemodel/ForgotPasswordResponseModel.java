@@ -1,0 +1,7 @@
+package com.app.model.webresponsemodel;
+
+/**
+ * Carries only status and base fields.
+ */
+public class ForgotPasswordResponseModel extends AppBaseResponseModel {
+}
