@@ -550,11 +550,11 @@ public abstract class AppBaseActivity extends BaseActivity implements WebService
 
     //For sms
     public void registerSmsReceiver() {
-
+        registerReceiver(smsReceiver, new IntentFilter(SMS_RECEIVER_ACTION));
     }
 
     public void unregisterSmsReceiver() {
-
+        unregisterReceiver(smsReceiver);
     }
 
     @Override

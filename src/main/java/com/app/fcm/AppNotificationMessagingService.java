@@ -12,6 +12,7 @@ import android.support.v4.app.NotificationCompat;
 
 import com.R;
 import com.app.appbase.AppBaseApplication;
+import com.app.ui.splash.SplashActivity;
 import com.fcm.NotificationMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -68,10 +69,11 @@ public class AppNotificationMessagingService extends NotificationMessagingServic
     }
 
     /**
-     * Empty, so background messages show nothing on the system tray.
+     * Shows a background message on the system tray.
      */
     @Override
     public void generatePushNotification(AppNotificationModel pushNotificationModel) {
+        sendNotification(pushNotificationModel);
     }
 
     /**
@@ -87,9 +89,8 @@ public class AppNotificationMessagingService extends NotificationMessagingServic
         // Must match the channel id made in createNotificationChannel, or on API 26 and up the
         // notification is not shown.
         String CHANNEL_ID = getString(R.string.app_name);
-        // The intent targets this service class while PendingIntent.getActivity below expects an
-        // activity.
-        Intent intent = new Intent(this, AppNotificationMessagingService.class);
+        // The intent opens the launcher activity, so a tap starts the app.
+        Intent intent = new Intent(this, SplashActivity.class);
         if (bundle != null) {
             intent.putExtras(bundle);
         }

@@ -258,13 +258,13 @@ public class UserPrefs extends BasePrefs {
         return adSettingModel;
     }
 
-    // Serializes the model but does not store it
+    // Serializes the model and stores it under KEY_AD_SETTINGS
     public void saveAdSettingModel(AdSettingModel adSettingModel) {
         if (adSettingModel == null) {
             return;
         }
         Gson gson = new Gson();
-        gson.toJson(adSettingModel);
+        setStringKeyValuePrefs(KEY_AD_SETTINGS, gson.toJson(adSettingModel));
     }
 
 

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.app.appbase.AppBaseApplication;
-import com.app.appbase.AppBaseResponseModel;
+import com.app.model.webresponsemodel.AppBaseResponseModel;
 import com.app.model.AdSettingModel;
 import com.app.model.UserModel;
 import com.app.model.webrequestmodel.LoginRequestModel;

@@ -1,7 +1,7 @@
 package com.app.model.webresponsemodel;
 
 /**
- * Extends the appbase response class, not this package's one.
+ * Extends this package's AppBaseResponseModel, like the other response models.
  */
-public class EmptyResponseModel extends com.app.appbase.AppBaseResponseModel {
+public class EmptyResponseModel extends AppBaseResponseModel {
 }

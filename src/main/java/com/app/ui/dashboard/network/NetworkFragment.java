@@ -190,7 +190,7 @@ public class NetworkFragment extends AppBaseFragment {
                 responseModel.siftIncomeData();
                 updateMyNetworks(responseModel.getData());
             } else {
-                if (isValidActivity()) {
+                if (!isValidActivity()) {
                     return;
                 }
 

@@ -388,7 +388,7 @@ public class MyNetworksActivity extends AppBaseActivity implements CompoundButto
 
     /**
      * Copies the server's per-level totals onto the stored network list by position: index 0 gets
-     * level1/a_level1 through index 9 with level10/a_level10, and any row past 10 gets 0.
+     * level1/a_level1 through index 11 with level12/a_level12, and any row past 12 gets 0.
      */
     private void updateMyNetworks(MyNetworksResponseModel.LevelData data){
 
@@ -433,6 +433,12 @@ public class MyNetworksActivity extends AppBaseActivity implements CompoundButto
             }else if(i == 9){
                 t = data.level10;
                 a = data.a_level10;
+            }else if(i == 10){
+                t = data.level11;
+                a = data.a_level11;
+            }else if(i == 11){
+                t = data.level12;
+                a = data.a_level12;
             }else{
                 t = 0;
                 a = 0;
