@@ -306,6 +306,8 @@ public class CashoutStep3Activity extends AppBaseActivity {
     @Override
     protected void onVideoAdRewarded() {
         super.onVideoAdRewarded();
+        // A failed load arrives here too, with the loading dialog still up.
+        dismissProgressBar();
 
         isRewarded = true;
         // The user must tap SUBMIT again; the reward alone does not send the request.

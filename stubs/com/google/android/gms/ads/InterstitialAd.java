@@ -1,0 +1,57 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK, which no registry here serves: the full-screen
+ * interstitial. It is never loaded: every load answers "no fill" (onAdFailedToLoad(3)) on the main
+ * thread, and show does nothing.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+/**
+ * Interstitial that never loads.
+ */
+public class InterstitialAd {
+
+    private static final int ERROR_CODE_NO_FILL = 3;
+
+    private String adUnitId;
+    private AdListener adListener;
+
+    public InterstitialAd(Context context) {
+    }
+
+    public void setAdUnitId(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public String getAdUnitId() {
+        return adUnitId;
+    }
+
+    public void setAdListener(AdListener adListener) {
+        this.adListener = adListener;
+    }
+
+    /**
+     * Answers "no fill" to the listener set at the time of the answer.
+     */
+    public void loadAd(AdRequest adRequest) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (adListener != null) {
+                    adListener.onAdFailedToLoad(ERROR_CODE_NO_FILL);
+                }
+            }
+        });
+    }
+
+    public boolean isLoaded() {
+        return false;
+    }
+
+    public void show() {
+    }
+}
