@@ -38,7 +38,11 @@ public abstract class AppBaseDialogFragment extends DialogFragment implements Vi
      * Runs once the view exists, so getView() can be used here.
      */
     public void initializeComponent() {
-
+        // A dialog that names a banner container gets the banner ad there.
+        AppBaseBannerAdFragment bannerAdFragment = new AppBaseBannerAdFragment();
+        if (getFragmentContainerResourceId(bannerAdFragment) != 0) {
+            changeFragment(bannerAdFragment, false, true, 0, 0, 0, 0, 0, false);
+        }
     }
 
     @Override

@@ -31,6 +31,11 @@ public abstract class AppBaseFragment extends BaseFragment implements View.OnCli
     @Override
     public void initializeComponent() {
         currency_symbol = getResources().getString(R.string.currency_symbol) + " ";
+        // A screen that names a banner container gets the banner ad there.
+        AppBaseBannerAdFragment bannerAdFragment = new AppBaseBannerAdFragment();
+        if (getFragmentContainerResourceId(bannerAdFragment) != 0) {
+            changeFragment(bannerAdFragment, false, true, 0, 0, 0, 0, 0, false);
+        }
     }
 
     private AppBaseActivity getAppBaseActivity() {

@@ -119,7 +119,7 @@ public class DashboardActivity extends AppBaseActivity implements ToolBarFragmen
                     } else {
                         layoutParams.weight = 0.35F;
                     }
-                    layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+                    layoutParams.width = 0;
                     view.setLayoutParams(layoutParams);
                 }
             }
