@@ -1,19 +1,19 @@
 /*
  * Stand-in for the Audience Network ads SDK, whose classes cannot run on this host (they fail the
- * JVM's bytecode verifier): the banner view. It is
- * an empty box; every load answers onError with "no fill" on the main thread.
+ * JVM's bytecode verifier): the banner view. It is an empty container (no height, as a banner
+ * without an ad); every load answers onError with "no fill" on the main thread.
  */
 package com.facebook.ads;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.View;
+import android.widget.FrameLayout;
 
 /**
  * Banner view for one placement; never shows an ad.
  */
-public class AdView extends View implements Ad {
+public class AdView extends FrameLayout implements Ad {
 
     private AdListener adListener;
 

@@ -1,18 +1,19 @@
 /*
  * Stand-in for the Google Mobile Ads SDK, which no registry here serves: the banner view. It is
- * an empty box; every load answers "no fill" (onAdFailedToLoad(3)) on the main thread.
+ * an empty container (no height, as a banner without an ad); every load answers "no fill"
+ * (onAdFailedToLoad(3)) on the main thread.
  */
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.View;
+import android.widget.FrameLayout;
 
 /**
  * Banner view that never shows an ad.
  */
-public class AdView extends View {
+public class AdView extends FrameLayout {
 
     private static final int ERROR_CODE_NO_FILL = 3;
 

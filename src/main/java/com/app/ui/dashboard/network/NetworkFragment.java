@@ -271,8 +271,9 @@ public class NetworkFragment extends AppBaseFragment {
         }
 
         // The list is the same instance the adapter holds, so the models are already changed in
-        // place. This call only stores them to prefs, and the adapter is not notified here.
+        // place. This call stores them to prefs; updateData redraws the rows and the total.
         getUserPrefs().updateMyNetworks(list);
+        adapter.updateData(list);
     }
 
     @Override

@@ -1,0 +1,26 @@
+package com.app.appbase;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.R;
+import com.app.AppTestCase;
+import com.app.ui.dashboard.DashboardActivity;
+import com.facebook.ads.AdView;
+
+import org.junit.Test;
+
+import static com.app.ui.dashboard.DashboardPages.page;
+import static org.junit.Assert.assertTrue;
+
+public class AppBaseBannerAdFragmentTest extends AppTestCase {
+
+    @Test
+    public void homeBannerSlotHoldsTheAdStandIn() {
+        loggedInUser("9876543210", "secret9");
+        View home = page(start(DashboardActivity.class), 0);
+
+        ViewGroup adSlot = home.findViewById(R.id.banner_ad_container).findViewById(R.id.fl_adview);
+        assertTrue(adSlot.getChildAt(0) instanceof AdView);
+    }
+}
