@@ -2,6 +2,7 @@ package com.base;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.LayoutInflater;
@@ -52,14 +53,26 @@ public abstract class BaseFragment extends Fragment {
     public void changeFragment(BaseFragment fragment, boolean isAddToBackStack, boolean isReplace,
                                int enterAnim, int exitAnim, int popEnterAnim, int popExitAnim,
                                int transition, boolean allowStateLoss) {
+        changeFragment(getChildFragmentManager(), getFragmentContainerResourceId(fragment), fragment,
+                isAddToBackStack, isReplace, enterAnim, exitAnim, popEnterAnim, popExitAnim, transition, allowStateLoss);
+    }
+
+    /**
+     * Adds or replaces the fragment in the container of the given manager, tagged with its class
+     * name; shared by fragments and dialog fragments.
+     */
+    public static void changeFragment(FragmentManager manager, int containerId, BaseFragment fragment,
+                                      boolean isAddToBackStack, boolean isReplace,
+                                      int enterAnim, int exitAnim, int popEnterAnim, int popExitAnim,
+                                      int transition, boolean allowStateLoss) {
         String tag = fragment.getClass().getName();
-        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        FragmentTransaction transaction = manager.beginTransaction();
         transaction.setCustomAnimations(enterAnim, exitAnim, popEnterAnim, popExitAnim);
         transaction.setTransition(transition);
         if (isReplace) {
-            transaction.replace(getFragmentContainerResourceId(fragment), fragment, tag);
+            transaction.replace(containerId, fragment, tag);
         } else {
-            transaction.add(getFragmentContainerResourceId(fragment), fragment, tag);
+            transaction.add(containerId, fragment, tag);
         }
         if (isAddToBackStack) {
             transaction.addToBackStack(tag);

@@ -2,7 +2,6 @@ package com.app.appbase;
 
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
-import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -57,23 +56,8 @@ public abstract class AppBaseDialogFragment extends DialogFragment implements Vi
     public void changeFragment(BaseFragment fragment, boolean isAddToBackStack, boolean isReplace,
                                int enterAnim, int exitAnim, int popEnterAnim, int popExitAnim,
                                int transition, boolean allowStateLoss) {
-        String tag = fragment.getClass().getName();
-        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-        transaction.setCustomAnimations(enterAnim, exitAnim, popEnterAnim, popExitAnim);
-        transaction.setTransition(transition);
-        if (isReplace) {
-            transaction.replace(getFragmentContainerResourceId(fragment), fragment, tag);
-        } else {
-            transaction.add(getFragmentContainerResourceId(fragment), fragment, tag);
-        }
-        if (isAddToBackStack) {
-            transaction.addToBackStack(tag);
-        }
-        if (allowStateLoss) {
-            transaction.commitAllowingStateLoss();
-        } else {
-            transaction.commit();
-        }
+        BaseFragment.changeFragment(getChildFragmentManager(), getFragmentContainerResourceId(fragment), fragment,
+                isAddToBackStack, isReplace, enterAnim, exitAnim, popEnterAnim, popExitAnim, transition, allowStateLoss);
     }
 
     /**

@@ -6,16 +6,12 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.widget.FrameLayout;
 
 /**
  * Banner view that never shows an ad.
  */
-public class AdView extends FrameLayout {
-
-    private static final int ERROR_CODE_NO_FILL = 3;
+public class AdView extends FrameLayout implements AdListener.Holder {
 
     private AdListener adListener;
 
@@ -37,14 +33,12 @@ public class AdView extends FrameLayout {
      * Answers "no fill" to the listener set at the time of the answer.
      */
     public void loadAd(AdRequest adRequest) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (adListener != null) {
-                    adListener.onAdFailedToLoad(ERROR_CODE_NO_FILL);
-                }
-            }
-        });
+        AdListener.answerNoFill(this);
+    }
+
+    @Override
+    public AdListener getAdListener() {
+        return adListener;
     }
 
     public void pause() {

@@ -6,15 +6,11 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 /**
  * Interstitial that never loads.
  */
-public class InterstitialAd {
-
-    private static final int ERROR_CODE_NO_FILL = 3;
+public class InterstitialAd implements AdListener.Holder {
 
     private String adUnitId;
     private AdListener adListener;
@@ -38,14 +34,12 @@ public class InterstitialAd {
      * Answers "no fill" to the listener set at the time of the answer.
      */
     public void loadAd(AdRequest adRequest) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (adListener != null) {
-                    adListener.onAdFailedToLoad(ERROR_CODE_NO_FILL);
-                }
-            }
-        });
+        AdListener.answerNoFill(this);
+    }
+
+    @Override
+    public AdListener getAdListener() {
+        return adListener;
     }
 
     public boolean isLoaded() {
