@@ -258,13 +258,10 @@ public class UserPrefs extends BasePrefs {
         return adSettingModel;
     }
 
-    // Serializes the model and stores it under KEY_AD_SETTINGS
+    // Serializes the model and stores it under KEY_AD_SETTINGS; a null model stores a blank value, read back as none
     public void saveAdSettingModel(AdSettingModel adSettingModel) {
-        if (adSettingModel == null) {
-            return;
-        }
         Gson gson = new Gson();
-        setStringKeyValuePrefs(KEY_AD_SETTINGS, gson.toJson(adSettingModel));
+        setStringKeyValuePrefs(KEY_AD_SETTINGS, adSettingModel == null ? "" : gson.toJson(adSettingModel));
     }
 
 

@@ -69,7 +69,6 @@ public class UserPrefsTest extends AppTestCase {
     public void savedAdSettingsAreFoundOnTheNextLaunch() {
         AdSettingModel settings = new Gson().fromJson("{\"app_ind_ad_duration\":45,\"cashout_video\":\"Y\"}", AdSettingModel.class);
         new UserPrefs(app()).saveAdSettingModel(settings);
-        new UserPrefs(app()).saveAdSettingModel(null);
 
         AdSettingModel nextLaunch = new UserPrefs(app()).getAdSettingModel();
         assertEquals(45, nextLaunch.getApp_ind_ad_duration());

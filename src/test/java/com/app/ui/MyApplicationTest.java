@@ -8,6 +8,7 @@ import com.app.ui.dashboard.DashboardActivity;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 public class MyApplicationTest extends AppTestCase {
@@ -34,5 +35,6 @@ public class MyApplicationTest extends AppTestCase {
         server.clearAdSettings();
         app().getAdSetting();
         waitFor(() -> app().getAdSettingModel() == null);
+        assertNull(new UserPrefs(app()).getAdSettingModel());
     }
 }
