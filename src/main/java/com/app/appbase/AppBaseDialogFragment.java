@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.R;
 import com.base.BaseFragment;
 
 /**
@@ -21,6 +22,13 @@ public abstract class AppBaseDialogFragment extends DialogFragment implements Vi
      * Container view that holds the given child fragment; 0 means none.
      */
     public abstract int getFragmentContainerResourceId(BaseFragment fragment);
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A floating window is reset to wrap content when its content is set, after setupDialog.
+        setStyle(STYLE_NO_TITLE, R.style.AppDialog);
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

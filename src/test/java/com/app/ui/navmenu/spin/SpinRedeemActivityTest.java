@@ -36,6 +36,7 @@ public class SpinRedeemActivityTest extends AppTestCase {
 
         click(activity, R.id.tv_redeem);
         waitForDialogText(R.id.tv_message, "REDEEM STEP 1\nClick on below Ad for generate redeem request.");
+        assertEquals(activity.getWindow().getDecorView().getWidth(), step(activity).getDialog().getWindow().getDecorView().getWidth());
         closeStepAd(activity);
         waitForDialogText(R.id.tv_message, "REDEEM STEP 2\nClick on below Ad for confirm redeem request.");
         assertEquals(0.0, server.balance(user.user_id), 0.001);
@@ -49,11 +50,14 @@ public class SpinRedeemActivityTest extends AppTestCase {
 
     /** The step's banner reports a click, as the ad network does when the user taps the ad. */
     private static void closeStepAd(SpinRedeemActivity activity) {
-        SpinRedeemStep step = (SpinRedeemStep) activity.getFm().findFragmentByTag(SpinRedeemStep.class.getSimpleName());
-        AppBaseBannerAdFragment banner = (AppBaseBannerAdFragment) step.getChildFragmentManager()
+        AppBaseBannerAdFragment banner = (AppBaseBannerAdFragment) step(activity).getChildFragmentManager()
                 .findFragmentByTag(AppBaseBannerAdFragment.class.getName());
         banner.bannerAdListenerFb.onAdClicked(null);
         ShadowLooper.idleMainLooper();
+    }
+
+    private static SpinRedeemStep step(SpinRedeemActivity activity) {
+        return (SpinRedeemStep) activity.getFm().findFragmentByTag(SpinRedeemStep.class.getSimpleName());
     }
 
     private static String text(android.app.Activity activity, int id) {
