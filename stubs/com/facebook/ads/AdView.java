@@ -15,10 +15,22 @@ import android.widget.FrameLayout;
  */
 public class AdView extends FrameLayout implements Ad {
 
+    private final String placementId;
+    private final AdSize adSize;
     private AdListener adListener;
 
     public AdView(Context context, String placementId, AdSize adSize) {
         super(context);
+        this.placementId = placementId;
+        this.adSize = adSize;
+    }
+
+    public String getPlacementId() {
+        return placementId;
+    }
+
+    public AdSize getAdSize() {
+        return adSize;
     }
 
     public void setAdListener(AdListener adListener) {
