@@ -79,6 +79,8 @@ public final class BackendServer {
     private String versionName;
     private int nextUserId;
     private byte[] placeholderImage;
+    /** End-point whose next call fails, as failNext asks. */
+    private String failing;
 
     /** One account of the app, with everything the server keeps for it. */
     private static final class User {
@@ -182,6 +184,7 @@ public final class BackendServer {
         users.clear();
         lastOtps.clear();
         uploads.clear();
+        failing = null;
         nextUserId = 1;
         adSetting = data.getAsJsonObject("ad_setting").deepCopy();
         JsonObject version = data.getAsJsonObject("app_version");
@@ -285,6 +288,20 @@ public final class BackendServer {
     /** Empties the notification list the home screen shows. */
     public synchronized void clearNotifications() {
         data.add("notifications", new JsonArray());
+    }
+
+    /** Adds a notification without a picture to the list the home screen shows. */
+    public synchronized void addNotification(String title, String description, String updatedAt) {
+        JsonObject notification = new JsonObject();
+        notification.addProperty("title", title);
+        notification.addProperty("discription", description);
+        notification.addProperty("updated_at", updatedAt);
+        data.getAsJsonArray("notifications").add(notification);
+    }
+
+    /** The next call of this end-point (such as "network/childs") fails with status 500. */
+    public synchronized void failNext(String path) {
+        failing = path;
     }
 
     /*==================== user end-points ====================*/
@@ -544,30 +561,30 @@ public final class BackendServer {
 
     /**
      * user_id and bank_account_name, bank_account_no, bank_ifsc, or paytm, or phonepe -> data with
-     * only the account just saved (the screens copy the first kind they find).
+     * every account the user has saved.
      */
     private JsonObject verifyAccount(Form f) {
         User user = users.get(f.get("user_id"));
         if (user == null) {
             return reply(0, "User not found.");
         }
-        JsonObject account = new JsonObject();
         if (!f.get("paytm").isEmpty()) {
             user.paytm = f.get("paytm");
-            account.addProperty("paytm", user.paytm);
         }
         if (!f.get("phonepe").isEmpty()) {
             user.phonepe = f.get("phonepe");
-            account.addProperty("phonepe", user.phonepe);
         }
         if (!f.get("bank_account_no").isEmpty()) {
             user.bank_account_name = f.get("bank_account_name");
             user.bank_account_no = f.get("bank_account_no");
             user.bank_ifsc = f.get("bank_ifsc");
-            account.addProperty("bank_account_name", user.bank_account_name);
-            account.addProperty("bank_account_no", user.bank_account_no);
-            account.addProperty("bank_ifsc", user.bank_ifsc);
         }
+        JsonObject account = new JsonObject();
+        account.addProperty("paytm", user.paytm);
+        account.addProperty("phonepe", user.phonepe);
+        account.addProperty("bank_account_name", user.bank_account_name);
+        account.addProperty("bank_account_no", user.bank_account_no);
+        account.addProperty("bank_ifsc", user.bank_ifsc);
         JsonObject out = reply(1, "Payment account saved.");
         out.add("data", account);
         return out;
@@ -916,6 +933,10 @@ public final class BackendServer {
                 Form form = readForm(ex);
                 JsonObject out;
                 synchronized (this) {
+                    if (path.equals(failing)) {
+                        failing = null;
+                        throw new IllegalStateException("failure asked for by a test");
+                    }
                     out = endpoint.call(form);
                 }
                 log(ex.getRequestMethod() + " " + path + " -> status " + out.get("status"));

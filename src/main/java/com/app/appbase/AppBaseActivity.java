@@ -177,9 +177,10 @@ public abstract class AppBaseActivity extends BaseActivity implements WebService
             if(this instanceof ReferEarnActivity){
                 setLightStatusBar(true);
                 setStatusBarColor(getResources().getColor(android.R.color.transparent));
-                // setSystemUiVisibility replaces the whole flag set rather than adding to it, so
-                // this call clears the light-bar flags set two lines up.
-                setWindowUnderStatusBar();
+                // The full-screen layout flag is ORed on top, so the light-bar flags set two lines
+                // up survive.
+                View decor = getWindow().getDecorView();
+                decor.setSystemUiVisibility(decor.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
             }else if(this instanceof SpinRedeemActivity){
                 setLightStatusBar(false);
                 setStatusBarColor(getResources().getColor(R.color.colorPrimary));
@@ -303,12 +304,11 @@ public abstract class AppBaseActivity extends BaseActivity implements WebService
     }
 
     /**
-     * Dismissing is skipped while finishing, and any exception is ignored. Calling this with no
-     * dialog shown is harmless.
+     * Any exception is ignored. Calling this with no dialog shown is harmless.
      */
     public void dismissProgressBar() {
         try {
-            if (!isFinishing() && alertDialogProgressBar != null) {
+            if (alertDialogProgressBar != null) {
                 alertDialogProgressBar.dismiss();
             }
         } catch (Exception ignored) {

@@ -25,14 +25,13 @@ public class PassbookModel extends AppBaseModel {
     public String updated_at;
 
     /**
-     * An amount that does not parse is shown as 0. A null amount makes parseDouble throw a
-     * NullPointerException, which this catch does not handle.
+     * An amount that is missing or does not parse is shown as 0.
      */
     public String getAmount() {
         double amountDb = 0d;
 
         try {
-            amountDb = Double.parseDouble(amount);
+            amountDb = Double.parseDouble(getValidString(amount));
         } catch (NumberFormatException e) {
 
         }

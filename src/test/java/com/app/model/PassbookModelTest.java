@@ -30,6 +30,8 @@ public class PassbookModelTest {
         assertEquals("12.50", model.getAmount());
         model.amount = "abc";
         assertEquals("0.00", model.getAmount());
+        model.amount = null;
+        assertEquals("0.00", model.getAmount());
     }
 
     private static PassbookModel entry(String type, String heading, String payment, String status) {

@@ -29,6 +29,7 @@ public class ForgotPasswordVerifyActivity extends AppBaseActivity {
     TextView tv_resend;
     EditText et_password;
     ImageView iv_verify;
+    CountDownTimer countDownTimer;
 
     private String getMobileNumber() {
         // Assumes extras are present; starting without them throws a NullPointerException here and
@@ -87,12 +88,14 @@ public class ForgotPasswordVerifyActivity extends AppBaseActivity {
         // Removing the listener blocks resends until onFinish adds it back.
         tv_resend.setOnClickListener(null);
         tv_resend.setAlpha(1f);
-        // A new timer starts on each call and none is cancelled, so after a resend older timers
-        // keep ticking and may briefly override the text.
-        new CountDownTimer(milliSecond, 1 * 1000) {
+        // A new timer starts on each call; the one before is cancelled, and the last one when the
+        // screen is destroyed.
+        if (countDownTimer != null)
+            countDownTimer.cancel();
+        countDownTimer = new CountDownTimer(milliSecond, 1 * 1000) {
             @Override
             public void onTick(long l) {
-                // Skips view updates once the activity is closing; the timer itself keeps running.
+                // Skips view updates once the activity is closing.
                 if (isFinishing())
                     return;
 
@@ -131,6 +134,13 @@ public class ForgotPasswordVerifyActivity extends AppBaseActivity {
 
         displayProgressBar(false, "Wait...");
         getWebRequestHelper().userForgotPassword(requestModel, this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (countDownTimer != null)
+            countDownTimer.cancel();
     }
 
     @Override

@@ -38,6 +38,7 @@ public class RegisterVerifyActivity extends AppBaseActivity {
     TextView tv_t_p;
 
     ImageView iv_submit;
+    CountDownTimer countDownTimer;
 
     private String getMobileNumber() {
         return getIntent().getExtras().getString("mobileno");
@@ -93,6 +94,14 @@ public class RegisterVerifyActivity extends AppBaseActivity {
 
         tv_resend.setOnClickListener(this);
         iv_submit.setOnClickListener(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 
     @Override
@@ -196,7 +205,10 @@ public class RegisterVerifyActivity extends AppBaseActivity {
         tv_resend.setText(String.format("%02d:%02d", minutes, (millis - 60 * minutes * 1000) / 1000));
         tv_resend.setOnClickListener(null);
         tv_resend.setAlpha(0.5f);
-        new CountDownTimer(millis, 1000) {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        countDownTimer = new CountDownTimer(millis, 1000) {
 
             @Override
             public void onTick(long millisUntilFinished) {

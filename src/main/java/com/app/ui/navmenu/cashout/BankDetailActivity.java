@@ -206,13 +206,14 @@ public class BankDetailActivity extends AppBaseActivity {
             UserModel userModel = getUserModel();
             if (userModel != null) {
                 UpdatepaymentAccountResponseModel.Account account = responseModel.getData();
-                // Only one account kind is copied, checked in the order paytm, phonepe, bank, even
-                // though this screen edits bank details.
+                // Every account kind the response reports is copied.
                 if (account.hasPaytm()) {
                     userModel.paytm = account.paytm;
-                } else if (account.hasPhonePe()) {
+                }
+                if (account.hasPhonePe()) {
                     userModel.phonepe = account.phonepe;
-                } else if (account.hasBankDetail()) {
+                }
+                if (account.hasBankDetail()) {
                     userModel.bank_account_no = account.bank_account_no;
                     userModel.bank_account_name = account.bank_account_name;
                     userModel.bank_ifsc = account.bank_ifsc;

@@ -283,6 +283,15 @@ public class CashoutStep3Activity extends AppBaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (rewardedVideoAd != null) {
+            rewardedVideoAd.setRewardedVideoAdListener(null);
+            rewardedVideoAd.destroy(this);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onVideoAdLoaded() {
         super.onVideoAdLoaded();
         dismissProgressBar();

@@ -172,13 +172,14 @@ public class UpiDetailActivity extends AppBaseActivity {
             UserModel model = getUserModel();
             if (model != null) {
                 UpdatepaymentAccountResponseModel.Account data = responseModel.getData();
-                // The branches are exclusive: only the first account type present in the response
-                // is copied.
+                // Every account type present in the response is copied.
                 if (data.hasPaytm()) {
                     model.paytm = data.paytm;
-                } else if (data.hasPhonePe()) {
+                }
+                if (data.hasPhonePe()) {
                     model.phonepe = data.phonepe;
-                } else if (data.hasBankDetail()) {
+                }
+                if (data.hasBankDetail()) {
                     model.bank_account_no = data.bank_account_no;
                     model.bank_account_name = data.bank_account_name;
                     model.bank_ifsc = data.bank_ifsc;

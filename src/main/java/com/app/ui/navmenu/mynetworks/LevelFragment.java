@@ -125,8 +125,10 @@ public class LevelFragment extends AppBaseFragment {
     @Override
     public void onPageSelected(){
         // Called on each tab selection, so revisiting a tab asks for the next page unless
-        // totalPages has already been capped.
-        callNextApi();
+        // totalPages has already been capped or a page is still loading.
+        if (!loadingNextData) {
+            callNextApi();
+        }
     }
 
     private void callNextApi(){
@@ -237,6 +239,8 @@ public class LevelFragment extends AppBaseFragment {
         setLoadingNexData(false);
 
         if(request.getWebRequestException() != null){
+            // The failed page is asked for again by the next call.
+            currentPage--;
             showErrorMsg(request.getWebRequestException().getMessage());
             return;
         }

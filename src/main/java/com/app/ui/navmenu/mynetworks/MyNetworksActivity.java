@@ -300,6 +300,8 @@ public class MyNetworksActivity extends AppBaseActivity implements CompoundButto
         dismissProgressBar();
 
         if(request.getWebRequestException() != null){
+            // The switches go back to the saved settings.
+            setupUserDetail();
             showErrorMsg(request.getWebRequestException().getMessage());
             return;
         }
@@ -330,6 +332,7 @@ public class MyNetworksActivity extends AppBaseActivity implements CompoundButto
             showCustomToast(rspModel.getMessage());
 
         }else{
+            setupUserDetail();
 
             // Errors are not shown once the activity is finishing.
             if(isFinishing()){

@@ -64,10 +64,16 @@ public class MyPassbookActivity extends AppBaseActivity {
         swipe_layout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                swipe_layout.setRefreshing(true);
-                // Resetting to page 0 makes the next call reload from page 1 and replace the list.
-                currentPage = 0;
-                callNextApi();
+                // A refresh during a page load is refused and the spinner cancelled, so a late
+                // answer for an older page is never taken for page 1.
+                if (!loadingNextData) {
+                    swipe_layout.setRefreshing(true);
+                    // Resetting to page 0 makes the next call reload from page 1 and replace the list.
+                    currentPage = 0;
+                    callNextApi();
+                } else {
+                    swipe_layout.setRefreshing(false);
+                }
             }
         });
 

@@ -292,7 +292,7 @@ public class EditProfileActivity extends AppBaseActivity implements CompoundButt
         }
 
         LoginResponseModel responsePojo = webRequest.getResponsePojo(LoginResponseModel.class);
-        if (responsePojo == null || responsePojo.user_details == null)
+        if (responsePojo == null)
             return;
 
         if (responsePojo.status == 1) {
@@ -334,6 +334,9 @@ public class EditProfileActivity extends AppBaseActivity implements CompoundButt
 
         // Check WebServiceError
         if (webRequest.getWebRequestException() != null) {
+            // The switches go back to the saved settings.
+            sw_upline.setCheckedImmediatelyNoEvent(getUserModel().getUplineSetting());
+            sw_downline.setCheckedImmediatelyNoEvent(getUserModel().getDownlineSetting());
             this.showErrorMsg(webRequest.getWebRequestException().getMessage());
             return;
         }
@@ -358,6 +361,8 @@ public class EditProfileActivity extends AppBaseActivity implements CompoundButt
             showCustomToast(responsePojo.getMessage());
 
         } else {
+            sw_upline.setCheckedImmediatelyNoEvent(getUserModel().getUplineSetting());
+            sw_downline.setCheckedImmediatelyNoEvent(getUserModel().getDownlineSetting());
             if (this.isFinishing())
                 return;
 

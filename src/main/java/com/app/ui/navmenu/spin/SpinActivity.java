@@ -178,6 +178,7 @@ public class SpinActivity extends AppBaseActivity {
         super.onDestroy();
         isScreenVisible = false;
         backgroundSoundPlayer.stopSound(1);
+        soundPool.release();
     }
 
     @Override

@@ -19,7 +19,7 @@ import com.medy.retrofitwrapper.WebRequest;
  * Screen where the user redeems the whole spin-chip balance. Before the redeem request goes out,
  * the user has to go through one ad step per unit of the configured spin redeem ad step.
  */
-public class SpinRedeemActivity extends AppBaseActivity {
+public class SpinRedeemActivity extends AppBaseActivity implements SpinRedeemStep.SpinRedeemStepListener {
 
     TextView tv_current_available_balance;
     TextView tv_total_spin_earn;
@@ -171,7 +171,7 @@ public class SpinRedeemActivity extends AppBaseActivity {
 
         String detailStr = "Click on below Ad for generate redeem request.";
         if (spinRedeemProcessCount != 0) {
-            if (spinRedeemProcessCount == 1) {
+            if (spinRedeemProcessCount >= 1) {
                 detailStr = "Click on below Ad for confirm redeem request.";
             }
         }
@@ -180,19 +180,19 @@ public class SpinRedeemActivity extends AppBaseActivity {
 
         Bundle bundle = new Bundle();
         bundle.putString("message", message);
-        SpinRedeemStep spinRedeemStep = SpinRedeemStep.getInstance(bundle, new SpinRedeemStep.SpinRedeemStepListener() {
-            @Override
-            public void onAdClicked(AppBaseDialogFragment dialogFragment) {
-                dialogFragment.dismiss();
-
-                // Counting before calling redeemSpinBalance again moves the flow to the next step
-                // or to the actual request.
-                spinRedeemProcessCount++;
-                redeemSpinBalance();
-            }
-        });
+        SpinRedeemStep spinRedeemStep = SpinRedeemStep.getInstance(bundle, this);
         spinRedeemStep.show(getFm(), spinRedeemStep.getClass().getSimpleName());
 
+    }
+
+    @Override
+    public void onAdClicked(AppBaseDialogFragment dialogFragment) {
+        dialogFragment.dismiss();
+
+        // Counting before calling redeemSpinBalance again moves the flow to the next step
+        // or to the actual request.
+        spinRedeemProcessCount++;
+        redeemSpinBalance();
     }
 
     //----Override Methods-------------

@@ -1,6 +1,7 @@
 package com.app.ui.navmenu.spin;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.WindowManager;
@@ -32,13 +33,21 @@ public class SpinRedeemStep extends AppBaseDialogFragment {
 
     /**
      * The listener is held in a field and not in the arguments. After the fragment is recreated it
-     * is null, and closing the ad then does nothing.
+     * is null, and onAttach takes the host screen in its place.
      */
     public static SpinRedeemStep getInstance(Bundle bundle, SpinRedeemStepListener spinRedeemStepListener) {
         SpinRedeemStep spinResultDialog = new SpinRedeemStep();
         spinResultDialog.setSpinRedeemStepListener(spinRedeemStepListener);
         spinResultDialog.setArguments(bundle);
         return spinResultDialog;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (spinRedeemStepListener == null && context instanceof SpinRedeemStepListener) {
+            spinRedeemStepListener = (SpinRedeemStepListener) context;
+        }
     }
 
     @Override

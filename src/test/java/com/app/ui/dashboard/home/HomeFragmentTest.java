@@ -38,6 +38,20 @@ public class HomeFragmentTest extends AppTestCase {
     }
 
     @Test
+    public void notificationDateWithoutTimeIsShownWholeAndMissingDateBlank() {
+        loggedInUser("9876543210", "secret9");
+        server.clearNotifications();
+        server.addNotification("No time", "Date only.", "2024-02-01");
+        server.addNotification("No date", "Date missing.", null);
+
+        View home = page(start(DashboardActivity.class), 0);
+        RecyclerView rows = home.findViewById(R.id.rv_data);
+        waitFor(() -> rows.getChildCount() == 2);
+        assertEquals("2024-02-01", text(rows.getChildAt(0), R.id.txtDateNLR));
+        assertEquals("", text(rows.getChildAt(1), R.id.txtDateNLR));
+    }
+
+    @Test
     public void refreshWithNoNotificationsLeftShowsNoDataText() {
         loggedInUser("9876543210", "secret9");
         DashboardActivity activity = start(DashboardActivity.class);

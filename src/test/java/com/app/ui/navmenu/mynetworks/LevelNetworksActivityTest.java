@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -14,6 +15,7 @@ import com.app.appbase.ViewPagerAdapter;
 import com.app.model.UserModel;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -55,6 +57,37 @@ public class LevelNetworksActivityTest extends AppTestCase {
         tabs.getTabAt(1).select();
         RecyclerView inactive = list(activity, 1);
         waitFor(() -> inactive.getAdapter().getItemCount() == 1);
+    }
+
+    @Test
+    public void failedPageIsAskedAgainAndTabSelectedDuringALoadAsksForNoOtherPage() throws Exception {
+        UserModel me = loggedInUser("9876500012", "secret9");
+        for (int i = 1; i <= 12; i++) {
+            server.createUser("97000002" + (10 + i), "pw1234", "Active", "No" + i, me.user_sponsor_code, true);
+        }
+        LevelNetworksActivity activity = start(LevelNetworksActivity.class,
+                new Intent(app(), LevelNetworksActivity.class).putExtra("level", 1));
+        RecyclerView active = list(activity, 0);
+        waitFor(() -> active.getAdapter().getItemCount() == 10);
+
+        server.failNext("network/childs");
+        active.scrollToPosition(9);
+        waitForDialogText(R.id.tv_message, "HTTP 500 Internal Server Error");
+        active.scrollToPosition(0);
+        ShadowLooper.idleMainLooper();
+        active.scrollToPosition(9);
+        waitFor(() -> active.getAdapter().getItemCount() == 12);
+
+        active.scrollToPosition(0);
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) active.getParent();
+        TabLayout tabs = activity.findViewById(R.id.tabs);
+        synchronized (server) { // the server answers nothing until the refresh and the tab are done
+            pullToRefresh(swipe);
+            tabs.getTabAt(1).select();
+            tabs.getTabAt(0).select();
+        }
+        waitFor(() -> !swipe.isRefreshing());
+        assertEquals(10, active.getAdapter().getItemCount());
     }
 
     private static RecyclerView list(LevelNetworksActivity activity, int tab) {

@@ -12,9 +12,8 @@ import com.app.ui.navmenu.cashout.CashoutStep1Activity;
 
 import org.junit.Test;
 
-import java.lang.reflect.Field;
-
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 public class MyPassbookActivityTest extends AppTestCase {
 
@@ -45,6 +44,26 @@ public class MyPassbookActivityTest extends AppTestCase {
     }
 
     @Test
+    public void pullDuringAPageLoadIsRefusedSoTheLoadingPageIsAdded() throws Exception {
+        UserModel user = loggedInUser("9876500009", "secret9");
+        for (int i = 1; i <= 15; i++) {
+            server.addPassbookEntry(user.user_id, "Daily income " + i, true, 10);
+        }
+        MyPassbookActivity activity = start(MyPassbookActivity.class);
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        SwipeRefreshLayout swipe = activity.findViewById(R.id.swipe_layout);
+        waitFor(() -> list.getAdapter().getItemCount() == 10);
+
+        synchronized (server) { // the server answers nothing until both requests are made
+            list.scrollToPosition(9);
+            waitFor(() -> list.getAdapter().getItemCount() == 11); // page 2 asked: the load-more row
+            pullToRefresh(swipe);
+        }
+        waitFor(() -> list.getAdapter().getItemCount() == 15);
+        assertFalse(swipe.isRefreshing());
+    }
+
+    @Test
     public void noEntriesShowsNoDataText() {
         loggedInUser("9876500008", "secret9");
         MyPassbookActivity activity = start(MyPassbookActivity.class);
@@ -56,12 +75,5 @@ public class MyPassbookActivityTest extends AppTestCase {
         waitFor(() -> list.findViewHolderForAdapterPosition(0) != null);
         return ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_item_title))
                 .getText().toString();
-    }
-
-    /** The pull gesture's end: the layout's refresh listener is told, as a finished drag does. */
-    private static void pullToRefresh(SwipeRefreshLayout layout) throws Exception {
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
     }
 }

@@ -14,6 +14,7 @@ import android.widget.ListView;
 import com.R;
 import com.app.AppTestCase;
 import com.app.model.UserModel;
+import com.kyleduo.switchbutton.SwitchButton;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -26,6 +27,7 @@ import java.io.InputStream;
 import java.net.URL;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,6 +89,28 @@ public class EditProfileActivityTest extends AppTestCase {
         click(activity, R.id.iv_update);
         waitForDialogText(R.id.tv_message, "Please select gender.");
         assertTrue(server.userJson(user.user_id).contains("\"f_name\":\"Test\""));
+    }
+
+    @Test
+    public void refusedSwitchGoesBackAndRefusedProfileShowsServerMessage() {
+        UserModel unknown = new UserModel();
+        unknown.user_id = "999";
+        unknown.mobile = "9876500004";
+        unknown.f_name = "Asha";
+        unknown.l_name = "Verma";
+        unknown.gender = "Female";
+        unknown.state = "Goa";
+        unknown.city = "Panaji";
+        unknown.pincode = "403001";
+        app().getUserPrefs().saveLoggedInUser(unknown);
+        EditProfileActivity activity = start(EditProfileActivity.class);
+
+        click(activity, R.id.sw_upline);
+        waitForDialogText(R.id.tv_message, "Unable to update the setting.");
+        assertFalse(((SwitchButton) activity.findViewById(R.id.sw_upline)).isChecked());
+
+        click(activity, R.id.iv_update);
+        waitForDialogText(R.id.tv_message, "User not found.");
     }
 
     private static ListView findList(View view) {

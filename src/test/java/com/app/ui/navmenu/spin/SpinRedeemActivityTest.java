@@ -9,6 +9,8 @@ import com.app.appbase.AppBaseBannerAdFragment;
 import com.app.model.UserModel;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,6 +48,22 @@ public class SpinRedeemActivityTest extends AppTestCase {
         assertEquals("120 Chips", text(activity, R.id.tv_total_spin_withdraw));
         assertEquals(120.0, server.balance(user.user_id), 0.001);
         assertEquals("120 chips redeemed into your wallet.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void stepShownBeforeTheScreenIsRecreatedStillRedeems() {
+        UserModel user = loggedInUser("9876543210", "secret9");
+        server.setSpins(user.user_id, 5, 120);
+        server.setAdSettings(0, 0, 0, 1, "N");
+        ActivityController<SpinRedeemActivity> controller = Robolectric.buildActivity(SpinRedeemActivity.class).setup();
+        waitFor(() -> app().getAdSettingModel() != null && app().getAdSettingModel().getSpin_redeem_ad_step() == 1
+                && "120".equals(text(controller.get(), R.id.tv_current_available_balance)));
+
+        click(controller.get(), R.id.tv_redeem);
+        waitForDialogText(R.id.tv_message, "REDEEM STEP 1\nClick on below Ad for generate redeem request.");
+        controller.recreate();
+        closeStepAd(controller.get());
+        waitFor(() -> server.balance(user.user_id) == 120.0);
     }
 
     /** The step's banner reports a click, as the ad network does when the user taps the ad. */

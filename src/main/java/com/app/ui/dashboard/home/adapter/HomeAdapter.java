@@ -54,9 +54,9 @@ public class HomeAdapter extends AppBaseRecycleAdapter {
 
             txtHeadingNLR.setText(notificationModel.title);
             txtDescriptionNLR.setText(notificationModel.discription);
-            // Keeps the text before the first space, so "2020-01-01 10:00" gives "2020-01-01". A
-            // null updated_at, or a value with no space (indexOf gives -1), makes this throw.
-            String date = notificationModel.updated_at.substring(0,notificationModel.updated_at.indexOf(" "));
+            // Keeps the text before the first space, so "2020-01-01 10:00" gives "2020-01-01"; a
+            // value with no space is shown whole and a null one as blank.
+            String date = notificationModel.updated_at == null ? "" : notificationModel.updated_at.split(" ", 2)[0];
             txtDateNLR.setText(date);
             if (notificationModel.image != null) {
                 // Joins the path and the file name with a slash; if the fragment passes a null

@@ -100,7 +100,7 @@ public class MyPassbookAdapter extends AppBaseRecycleAdapter {
                 return;
 
             tv_item_title.setText(model.heading);
-            String NewStr = model.created_at.substring(0,model.created_at.indexOf(" "));
+            String NewStr = model.created_at == null ? "" : model.created_at.split(" ", 2)[0];
             tv_item_msg.setText(NewStr);
             int imageResource = model.getImageResource();
             iv_item_image.setImageResource(imageResource);
