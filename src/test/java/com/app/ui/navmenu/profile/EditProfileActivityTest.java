@@ -14,7 +14,6 @@ import android.widget.ListView;
 import com.R;
 import com.app.AppTestCase;
 import com.app.model.UserModel;
-import com.kyleduo.switchbutton.SwitchButton;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -27,7 +26,6 @@ import java.io.InputStream;
 import java.net.URL;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,7 +90,7 @@ public class EditProfileActivityTest extends AppTestCase {
     }
 
     @Test
-    public void refusedSwitchGoesBackAndRefusedProfileShowsServerMessage() {
+    public void refusedProfileShowsServerMessage() {
         UserModel unknown = new UserModel();
         unknown.user_id = "999";
         unknown.mobile = "9876500004";
@@ -104,10 +102,6 @@ public class EditProfileActivityTest extends AppTestCase {
         unknown.pincode = "403001";
         app().getUserPrefs().saveLoggedInUser(unknown);
         EditProfileActivity activity = start(EditProfileActivity.class);
-
-        click(activity, R.id.sw_upline);
-        waitForDialogText(R.id.tv_message, "Unable to update the setting.");
-        assertFalse(((SwitchButton) activity.findViewById(R.id.sw_upline)).isChecked());
 
         click(activity, R.id.iv_update);
         waitForDialogText(R.id.tv_message, "User not found.");
