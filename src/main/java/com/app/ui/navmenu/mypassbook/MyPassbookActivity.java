@@ -68,7 +68,8 @@ public class MyPassbookActivity extends AppBaseActivity {
                 // answer for an older page is never taken for page 1.
                 if (!loadingNextData) {
                     swipe_layout.setRefreshing(true);
-                    // Resetting to page 0 makes the next call reload from page 1 and replace the list.
+                    // Resetting to page 0 makes the next call reload from page 1 and replace the
+                    // list.
                     currentPage = 0;
                     callNextApi();
                 } else {
