@@ -679,15 +679,14 @@ public abstract class AppBaseActivity extends BaseActivity implements WebService
     }
 
     /**
-     * The callback reacts only to request code 1224. It dials on grant, and on denial shows the
+     * The callback reacts only to the call permission request code. It dials on grant, and on denial shows the
      * never-ask alert or the deny alert.
      */
     public void makeCall(final String phone){
         PermissionHelperNew.OnSpecificPermissionGranted specificPermissionGranted = new PermissionHelperNew.OnSpecificPermissionGranted() {
             @Override
             public void onPermissionGranted(boolean isGranted, boolean isNeverAskAgainChecked, String permission, int requestCode) {
-                // 1224 is the call permission request code
-                if(requestCode == 1224){
+                if(requestCode == PermissionHelperNew.REQUEST_CODE_CALL){
                     if(isGranted){
                         makeDirectCall(phone);
                     }else{

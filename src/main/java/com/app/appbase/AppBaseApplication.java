@@ -19,6 +19,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.rest.WebServices;
 
@@ -244,8 +245,7 @@ public abstract class AppBaseApplication extends BaseApplication implements User
      */
     public boolean isPlayServiceUpdated() {
         int playServiceResult = getGooglePlayServicesAvailableStatus();
-        // 0 is ConnectionResult.SUCCESS.
-        return playServiceResult == 0;
+        return playServiceResult == ConnectionResult.SUCCESS;
     }
 
     /**

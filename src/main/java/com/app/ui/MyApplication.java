@@ -14,6 +14,7 @@ import com.app.ui.login.LoginActivity;
 import com.google.gson.Gson;
 import com.medy.retrofitwrapper.WebRequest;
 import com.medy.retrofitwrapper.WebServiceResponseListener;
+import com.rest.WebRequestConstants;
 import com.rest.WebRequestHelper;
 import com.utilities.DeviceUtil;
 
@@ -92,10 +93,10 @@ public class MyApplication extends AppBaseApplication implements WebServiceRespo
 
     @Override
     public void onWebRequestResponse(WebRequest webRequest) {
-        // Only request id 10 is acted on here. Every other response, including the login response,
-        // is ignored.
+        // Only the ad-setting response is acted on here. Every other response, including the login
+        // response, is ignored.
         switch (webRequest.getWebRequestId()) {
-            case 10:
+            case WebRequestConstants.ID_GET_AD_SETTING:
                 handleAdSettingResponse(webRequest);
                 break;
         }

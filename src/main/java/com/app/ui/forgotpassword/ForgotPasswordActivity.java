@@ -52,8 +52,7 @@ public class ForgotPasswordActivity extends AppBaseActivity implements Permissio
 
     @Override
     public void onPermissionGranted(boolean isGranted, boolean isPermanentDeny, String permission, int requestCode) {
-        // 1229: SMS permission request
-        if (requestCode == 1229) {
+        if (requestCode == PermissionHelperNew.REQUEST_CODE_SMS) {
             if (isGranted) {
                 // Retries the whole submit after a grant; validation runs again on the current
                 // field text.
@@ -98,9 +97,8 @@ public class ForgotPasswordActivity extends AppBaseActivity implements Permissio
     @Override
     public void onWebRequestResponse(WebRequest webRequest) {
         super.onWebRequestResponse(webRequest);
-        // Request id 2 is the forgot-password call; other ids fall through to the base class only.
         switch (webRequest.getWebRequestId()) {
-            case 2:
+            case ID_FORGOT_PASSWORD:
                 handleForgotPasswordResponse(webRequest);
                 break;
         }
@@ -141,9 +139,9 @@ public class ForgotPasswordActivity extends AppBaseActivity implements Permissio
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 102:
-                // Request 102 is the verify screen; RESULT_OK means the reset finished, so this
-                // screen closes too; cancel leaves it open.
+            case REQUEST_OTP_VERIFY:
+                // RESULT_OK from the verify screen means the reset finished, so this screen closes
+                // too; cancel leaves it open.
                 if (resultCode == Activity.RESULT_OK) {
                     supportFinishAfterTransition();
                 }
@@ -155,7 +153,7 @@ public class ForgotPasswordActivity extends AppBaseActivity implements Permissio
         Intent intent = new Intent(this, ForgotPasswordVerifyActivity.class);
         if(bundle!=null)
             intent.putExtras(bundle);
-        startActivityForResult(intent, 102);
+        startActivityForResult(intent, REQUEST_OTP_VERIFY);
         overridePendingTransition(R.anim.enter_alpha, R.anim.exit_alpha);
     }
 }

@@ -59,8 +59,8 @@ public class ForgotPasswordVerifyActivity extends AppBaseActivity {
         tv_resend.setOnClickListener(this);
         iv_verify.setOnClickListener(this);
 
-        // Resend is locked for 60,000 ms when the screen opens.
-        startCounter(1 * 60 * 1000);
+        // Resend is locked for a minute when the screen opens.
+        startCounter(OTP_COUNTER);
         setupMessage();
     }
 
@@ -189,11 +189,11 @@ public class ForgotPasswordVerifyActivity extends AppBaseActivity {
     public void onWebRequestResponse(WebRequest webRequest) {
         super.onWebRequestResponse(webRequest);
         switch (webRequest.getWebRequestId()) {
-            // Id 2 is the resend, id 3 the verification; both share ForgotPasswordResponseModel.
-            case 2:
+            // The resend and the verification both answer with ForgotPasswordResponseModel.
+            case ID_FORGOT_PASSWORD:
                 handleForgotPasswordResponse(webRequest);
                 break;
-            case 3:
+            case ID_FORGOT_PASSWORD_VERIFY:
                 handleForgotPasswordVerifyResponse(webRequest);
                 break;
         }
@@ -216,7 +216,7 @@ public class ForgotPasswordVerifyActivity extends AppBaseActivity {
                 return;
             showCustomToast(responsePojo.getMessage());
             // A successful resend restarts the one-minute lock.
-            startCounter(1 * 60 * 1000);
+            startCounter(OTP_COUNTER);
         } else {
             if (isFinishing())
                 return;

@@ -132,7 +132,7 @@ public class LoginActivity extends AppBaseActivity {
     public void onWebRequestResponse(WebRequest webRequest) {
         super.onWebRequestResponse(webRequest);
         switch (webRequest.getWebRequestId()) {
-            case 1: {
+            case ID_LOGIN: {
                 handleLoginResponse(webRequest);
             }
             break;

@@ -376,7 +376,7 @@ public class NavMenuFragment extends AppBaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         /*show the message returned by the finished activity*/
-        if (requestCode == 104
+        if (requestCode == AppBaseActivity.REQUEST_CASHOUT
                 && resultCode == Activity.RESULT_OK
                 && data != null) {
 

@@ -77,8 +77,7 @@ public class RegisterActivity extends AppBaseActivity implements PermissionHelpe
 
     @Override
     public void onPermissionGranted(boolean isGranted, boolean isNeverAsk, String permission, int requestCode) {
-        // 1229: SMS permission request
-        if (requestCode == 1229) {
+        if (requestCode == PermissionHelperNew.REQUEST_CODE_SMS) {
             if (isGranted) {
                 callRegister();
             } else if (isNeverAsk) {
@@ -196,7 +195,7 @@ public class RegisterActivity extends AppBaseActivity implements PermissionHelpe
         super.onWebRequestResponse(request);
 
         switch (request.getWebRequestId()) {
-            case 4: // register request
+            case ID_REGISTER:
                 handleRegisterResponse(request);
                 break;
         }

@@ -90,7 +90,7 @@ public class RegisterVerifyActivity extends AppBaseActivity {
         setupTermsConditionsButton();
         setupChangeButton();
 
-        startCounter(60000);
+        startCounter(OTP_COUNTER);
 
         tv_resend.setOnClickListener(this);
         iv_submit.setOnClickListener(this);
@@ -314,11 +314,11 @@ public class RegisterVerifyActivity extends AppBaseActivity {
     public void onWebRequestResponse(WebRequest request) {
         super.onWebRequestResponse(request);
         switch (request.getWebRequestId()) {
-            case 1: // login request
+            case ID_LOGIN:
                 handleLoginResponse(request);
                 break;
 
-            case 5: // resend otp request
+            case ID_RESEND_OTP:
                 handleResendOtpResponse(request);
                 break;
         }
@@ -345,7 +345,7 @@ public class RegisterVerifyActivity extends AppBaseActivity {
 
             showCustomToast(responsePojo.getMessage());
 
-            startCounter(60000); // 01:00
+            startCounter(OTP_COUNTER);
 
         } else {
             if (isFinishing()) {

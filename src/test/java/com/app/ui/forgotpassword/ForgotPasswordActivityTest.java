@@ -9,6 +9,7 @@ import com.R;
 import com.app.AppTestCase;
 import com.app.ui.dashboard.DashboardActivity;
 import com.app.ui.login.LoginActivity;
+import com.permissions.PermissionHelperNew;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
@@ -68,15 +69,15 @@ public class ForgotPasswordActivityTest extends AppTestCase {
         type(activity, R.id.et_mobile_number, MOBILE);
         click(activity, R.id.iv_submit);
         PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-        assertEquals(1229, request.requestCode);
+        assertEquals(PermissionHelperNew.REQUEST_CODE_SMS, request.requestCode);
         int[] denied = {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED};
 
         shadowOf(app().getPackageManager()).setShouldShowRequestPermissionRationale(request.requestedPermissions[0], true);
-        activity.onRequestPermissionsResult(1229, request.requestedPermissions, denied);
+        activity.onRequestPermissionsResult(PermissionHelperNew.REQUEST_CODE_SMS, request.requestedPermissions, denied);
         assertEquals("Permission denied", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 
         shadowOf(app().getPackageManager()).setShouldShowRequestPermissionRationale(request.requestedPermissions[0], false);
-        activity.onRequestPermissionsResult(1229, request.requestedPermissions, denied);
+        activity.onRequestPermissionsResult(PermissionHelperNew.REQUEST_CODE_SMS, request.requestedPermissions, denied);
         assertEquals("Permission required", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
         assertNull(server.lastOtp(MOBILE));
     }

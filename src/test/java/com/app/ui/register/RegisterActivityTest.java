@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import com.R;
 import com.app.AppTestCase;
 import com.app.ui.login.LoginActivity;
+import com.permissions.PermissionHelperNew;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
@@ -36,10 +37,10 @@ public class RegisterActivityTest extends AppTestCase {
         click(activity, R.id.iv_signup);
 
         PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-        assertEquals(1229, request.requestCode);
+        assertEquals(PermissionHelperNew.REQUEST_CODE_SMS, request.requestCode);
         shadowOf(activity).getNextStartedActivity(); // the system's permission screen
         shadowOf(app()).grantPermissions(request.requestedPermissions);
-        activity.onRequestPermissionsResult(1229, request.requestedPermissions,
+        activity.onRequestPermissionsResult(PermissionHelperNew.REQUEST_CODE_SMS, request.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
 
         Intent next = nextStarted(activity);

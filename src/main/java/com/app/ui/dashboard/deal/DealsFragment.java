@@ -12,6 +12,7 @@ import com.app.ui.dashboard.deal.adapter.DealsAdapter;
 import com.app.ui.navmenu.ToolBarFragment;
 import com.base.BaseFragment;
 import com.medy.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 
 import java.util.ArrayList;
 
@@ -78,7 +79,7 @@ public class DealsFragment extends AppBaseFragment implements ToolBarFragment.To
         super.onWebRequestResponse(webRequest);
         switch (webRequest.getWebRequestId()) {
             // deal list request
-            case 16: {
+            case WebRequestConstants.ID_DEAL_LIST: {
                 handleDealListResponse(webRequest);
             }
             break;

@@ -15,6 +15,7 @@ import com.app.model.webresponsemodel.SpinResponseModel;
 import com.app.ui.dashboard.home.adapter.HomeAdapter;
 import com.base.BaseFragment;
 import com.medy.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -96,12 +97,12 @@ public class HomeFragment extends AppBaseFragment {
         super.onWebRequestResponse(webRequest);
         switch (webRequest.getWebRequestId()) {
             // daily income request
-            case 18: {
+            case WebRequestConstants.ID_GET_DAILY_INCOME: {
                 handleDealListResponse(webRequest);
             }
             break;
             // spin availability request
-            case 19: {
+            case WebRequestConstants.ID_CHECK_SPIN_AVAILABILITY: {
                 handleCheckSpinAvailableResponse(webRequest);
             }
             break;

@@ -21,6 +21,7 @@ import com.app.ui.dashboard.network.adapter.NetworkAdapter;
 import com.app.ui.navmenu.mynetworks.LevelNetworksActivity;
 import com.base.BaseFragment;
 import com.medy.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.utilities.ItemClickSupport;
 
 import java.util.List;
@@ -145,9 +146,7 @@ public class NetworkFragment extends AppBaseFragment {
         super.onWebRequestResponse(webRequest);
 
         switch (webRequest.getWebRequestId()) {
-            // 15 is the request id that getMyNetworks answers with. Other ids are left to the base
-            // class.
-            case 15:
+            case WebRequestConstants.ID_MY_NETWORKS:
                 handleMyNetworksResponse(webRequest);
                 break;
         }

@@ -9,6 +9,7 @@ import com.app.model.TubeModel;
 import com.app.ui.dashboard.tube.adapter.TubeAdapter;
 import com.base.BaseFragment;
 import com.medy.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 
 import java.util.ArrayList;
 
@@ -67,8 +68,7 @@ public class TubsFragment extends AppBaseFragment {
         super.onWebRequestResponse(webRequest);
 
         switch (webRequest.getWebRequestId()){
-            // 17 is the id of the getTubeList request.
-            case 17:
+            case WebRequestConstants.ID_TUBE_LIST:
                 handleTubeListResponse(webRequest);
                 break;
         }

@@ -173,9 +173,7 @@ public class BankDetailActivity extends AppBaseActivity {
         super.onWebRequestResponse(webRequest);
 
         switch (webRequest.getWebRequestId()) {
-            // 14 is the request id this screen's update call answers with; other ids are left to
-            // the base class.
-            case 14:
+            case ID_UPDATE_ACCOUNT:
                 handleUpdateAccountResponse(webRequest);
                 break;
         }

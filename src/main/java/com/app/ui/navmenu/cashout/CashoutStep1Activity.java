@@ -91,8 +91,7 @@ public class CashoutStep1Activity extends AppBaseActivity {
         if (bundle != null) {
             intent.putExtras(bundle);
         }
-        // Request code 104 is the one onActivityResult checks below.
-        startActivityForResult(intent, 104);
+        startActivityForResult(intent, REQUEST_CASHOUT);
         overridePendingTransition(R.anim.enter_alpha, R.anim.exit_alpha);
     }
 
@@ -102,7 +101,7 @@ public class CashoutStep1Activity extends AppBaseActivity {
 
         // A finished cashout further down the chain closes this screen too and passes its result
         // upward.
-        if (requestCode == 104 && resultCode == RESULT_OK) {
+        if (requestCode == REQUEST_CASHOUT && resultCode == RESULT_OK) {
             setResult(resultCode, data);
             supportFinishAfterTransition();
         }

@@ -71,24 +71,24 @@ public class CashoutStep2Activity extends AppBaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 104 is step 3 finishing; 108, 109 and 110 come back from the detail screens and retry
-        // the same choice, which now finds saved details.
-        if (requestCode == 104) {
+        // Step 3 finishing closes this screen; the detail screens coming back retry the same
+        // choice, which now finds saved details.
+        if (requestCode == REQUEST_CASHOUT) {
             if (resultCode == RESULT_OK) {
                 setResult(resultCode, data);
                 finish();
             }
-        } else if (requestCode == 108) {
+        } else if (requestCode == REQUEST_UPDATE_PAYTM) {
             if (resultCode == RESULT_OK) {
                 // Re-running the click handler sends the user straight on to step 3 once details
                 // exist.
                 handlePayTmClick();
             }
-        } else if (requestCode == 109) {
+        } else if (requestCode == REQUEST_UPDATE_UPI) {
             if (resultCode == RESULT_OK) {
                 handleUpiClick();
             }
-        } else if (requestCode == 110) {
+        } else if (requestCode == REQUEST_UPDATE_BANK) {
             if (resultCode == RESULT_OK) {
                 handleBankClick();
             }
@@ -113,7 +113,7 @@ public class CashoutStep2Activity extends AppBaseActivity {
         if (bundle != null) {
             intent.putExtras(bundle);
         }
-        startActivityForResult(intent, 104);
+        startActivityForResult(intent, REQUEST_CASHOUT);
         overridePendingTransition(R.anim.enter_alpha, R.anim.exit_alpha);
     }
 
@@ -141,7 +141,7 @@ public class CashoutStep2Activity extends AppBaseActivity {
         if (bundle != null) {
             intent.putExtras(bundle);
         }
-        startActivityForResult(intent, 108);
+        startActivityForResult(intent, REQUEST_UPDATE_PAYTM);
         overridePendingTransition(R.anim.enter_alpha, R.anim.exit_alpha);
     }
 
@@ -166,7 +166,7 @@ public class CashoutStep2Activity extends AppBaseActivity {
         if (bundle != null) {
             intent.putExtras(bundle);
         }
-        startActivityForResult(intent, 109);
+        startActivityForResult(intent, REQUEST_UPDATE_UPI);
         overridePendingTransition(R.anim.enter_alpha, R.anim.exit_alpha);
     }
 
@@ -192,7 +192,7 @@ public class CashoutStep2Activity extends AppBaseActivity {
         if (bundle != null) {
             intent.putExtras(bundle);
         }
-        startActivityForResult(intent, 110);
+        startActivityForResult(intent, REQUEST_UPDATE_BANK);
         overridePendingTransition(R.anim.enter_alpha, R.anim.exit_alpha);
     }
 

@@ -328,8 +328,7 @@ public class CashoutStep3Activity extends AppBaseActivity {
         super.onWebRequestResponse(webRequest);
 
         switch (webRequest.getWebRequestId()) {
-            // 13 is the request id for the cashout call; other ids are left to the base class.
-            case 13:
+            case ID_CASHOUT:
                 handleCashoutResponse(webRequest);
                 break;
         }

@@ -139,8 +139,7 @@ public class UpiDetailActivity extends AppBaseActivity {
     public void onWebRequestResponse(WebRequest webRequest) {
         super.onWebRequestResponse(webRequest);
         switch (webRequest.getWebRequestId()) {
-            // Request id 14 is the update-account call; other ids are left to the base class.
-            case 14: {
+            case ID_UPDATE_ACCOUNT: {
                 handleUpdateAccountResponse(webRequest);
                 break;
             }

@@ -15,6 +15,7 @@ import com.app.model.webrequestmodel.NetworkChildRequestModel;
 import com.app.model.webresponsemodel.NetworksChildResponseModel;
 import com.app.ui.navmenu.mynetworks.adapters.LevelNetworksAdapter;
 import com.medy.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.utilities.ItemClickSupport;
 
 import java.util.ArrayList;
@@ -224,8 +225,7 @@ public class LevelFragment extends AppBaseFragment {
         super.onWebRequestResponse(request);
 
         switch (request.getWebRequestId()){
-            // Request id 16 identifies the network-children call.
-            case 16:
+            case WebRequestConstants.ID_NETWORKS_CHILDS:
                 handleNetWorksChildResponse(request);
                 return;
         }

@@ -129,9 +129,8 @@ public class MyNetworksActivity extends AppBaseActivity implements CompoundButto
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 104 is the request code used by goToCashoutStep1; a non-blank "message" from that screen
-        // is shown as a toast.
-        if (requestCode == 104) {
+        // A non-blank "message" from the cashout screen is shown as a toast.
+        if (requestCode == REQUEST_CASHOUT) {
             if (resultCode == RESULT_OK) {
                 if (data != null) {
                     String resultMsg = data.getStringExtra("message");
@@ -148,7 +147,7 @@ public class MyNetworksActivity extends AppBaseActivity implements CompoundButto
         if(pBundle != null){
             intent.putExtras(pBundle);
         }
-        startActivityForResult(intent, 104);
+        startActivityForResult(intent, REQUEST_CASHOUT);
         overridePendingTransition(R.anim.enter_alpha, R.anim.exit_alpha);
     }
 
@@ -284,12 +283,11 @@ public class MyNetworksActivity extends AppBaseActivity implements CompoundButto
         super.onWebRequestResponse(request);
 
         switch (request.getWebRequestId()){
-            // Request id 8 is the upline/downline setting update and 15 is the my-networks fetch.
-            case 8:
+            case ID_UPDATE_UPLINEDOWNLINE:
                 handleUplineDownlineResponse(request);
                 return;
 
-            case 15:
+            case ID_MY_NETWORKS:
                 handleMyNetworksResponse(request);
                 return;
         }

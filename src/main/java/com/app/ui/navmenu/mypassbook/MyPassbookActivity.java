@@ -126,8 +126,7 @@ public class MyPassbookActivity extends AppBaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Request code 104 matches the cashout launch in goToCashoutStep1.
-        if (requestCode == 104) {
+        if (requestCode == REQUEST_CASHOUT) {
             if (resultCode == RESULT_OK && data != null) {
 
                 String message = data.getStringExtra("message");
@@ -144,7 +143,7 @@ public class MyPassbookActivity extends AppBaseActivity {
         if (bundle != null) {
             intent.putExtras(bundle);
         }
-        startActivityForResult(intent, 104);
+        startActivityForResult(intent, REQUEST_CASHOUT);
         overridePendingTransition(R.anim.enter_alpha, R.anim.exit_alpha);
     }
 
@@ -287,7 +286,7 @@ public class MyPassbookActivity extends AppBaseActivity {
         super.onWebRequestResponse(request);
         switch (request.getWebRequestId()) {
 
-            case 12:
+            case ID_MYPASSBOOK:
                 handleMyPassbookResponse(request);
                 break;
         }

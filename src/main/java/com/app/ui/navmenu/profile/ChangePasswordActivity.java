@@ -92,7 +92,7 @@ public class ChangePasswordActivity extends AppBaseActivity {
         super.onWebRequestResponse(webRequest);
 
         switch (webRequest.getWebRequestId()) {
-            case 6:
+            case ID_UPDATE_PASSWORD:
                 this.handleUpdatePasswordResponse(webRequest);
                 break;
         }

@@ -272,10 +272,10 @@ public class EditProfileActivity extends AppBaseActivity implements CompoundButt
         super.onWebRequestResponse(webRequest);
 
         switch (webRequest.getWebRequestId()) {
-            case 7:
+            case ID_UPDATE_PROFILE:
                 this.handleUpdateProfileResponse(webRequest);
                 break;
-            case 8:
+            case ID_UPDATE_UPLINEDOWNLINE:
                 this.handleUplineDownlineResponse(webRequest);
                 break;
         }

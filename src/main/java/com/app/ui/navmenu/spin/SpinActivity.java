@@ -513,7 +513,7 @@ public class SpinActivity extends AppBaseActivity {
 
         switch (webRequestId) {
             // check spin available
-            case 17:
+            case ID_CHECK_SPIN:
                 handleCheckSpinResponse(webRequest);
                 break;
         }

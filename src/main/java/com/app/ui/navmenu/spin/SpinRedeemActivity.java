@@ -203,14 +203,14 @@ public class SpinRedeemActivity extends AppBaseActivity implements SpinRedeemSte
 
         switch (webRequest.getWebRequestId()) {
 
-            // Both the availability check (17) and the redeem (19) return the same spin data
-            // shape, so they share one handler.
-            case 17: {
+            // Both the availability check and the redeem return the same spin data shape, so they
+            // share one handler.
+            case ID_CHECK_SPIN: {
 
                 handleCheckSpinResponse(webRequest);
                 break;
             }
-            case 19: {
+            case ID_REDEEM_SPIN: {
                 handleCheckSpinResponse(webRequest);
                 break;
             }
@@ -248,7 +248,7 @@ public class SpinRedeemActivity extends AppBaseActivity implements SpinRedeemSte
         getUserPrefs().updateSpinData(spinResponseModel.getSpinData());
 
         // only the redeem request reports its result as a toast
-        if (19 == webRequest.getWebRequestId()) {
+        if (ID_REDEEM_SPIN == webRequest.getWebRequestId()) {
             showCustomToast(spinResponseModel.getMessage());
         }
     }
