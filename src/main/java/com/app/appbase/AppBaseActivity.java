@@ -967,19 +967,19 @@ public abstract class AppBaseActivity extends BaseActivity implements WebService
     private void registerPhoneStateReceiver(){
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(TelephonyManager.ACTION_PHONE_STATE_CHANGED);
-        registerReceiver(phoneStateListener, intentFilter);
+        registerReceiver(phoneStateReceiver, intentFilter);
     }
 
     private void unRegisterPhoneStateReceiver(){
-        if(phoneStateListener!=null) {
-            unregisterReceiver(phoneStateListener ); // unregister receiver in onStop() method
+        if(phoneStateReceiver!=null) {
+            unregisterReceiver(phoneStateReceiver ); // unregister receiver in onStop() method
         }
     }
 
     /**
      * Tracks the call state so showInterstitial can hold ads back during a ringing or active call.
      */
-    private class PhoneStateListener extends BroadcastReceiver {
+    private class PhoneStateReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
             // Any state other than OFFHOOK or RINGING, or a null intent, counts as idle, which
@@ -1002,7 +1002,7 @@ public abstract class AppBaseActivity extends BaseActivity implements WebService
     }
 
     // == //
-    PhoneStateListener phoneStateListener = new PhoneStateListener();
+    PhoneStateReceiver phoneStateReceiver = new PhoneStateReceiver();
 
     public RewardedVideoAdListener rewardedVideoAdListener = new RewardedVideoAdListener() {
         @Override

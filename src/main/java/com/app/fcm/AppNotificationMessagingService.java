@@ -104,12 +104,12 @@ public class AppNotificationMessagingService extends NotificationMessagingServic
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
 
-        Uri driverSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+        Uri notificationSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder notificationBuilder =
                 new NotificationCompat.Builder(this, CHANNEL_ID)
                         .setSmallIcon(R.mipmap.ic_launcher_notification)
                         .setAutoCancel(true) //Automatically delete the notification
-                        .setSound(driverSound);
+                        .setSound(notificationSound);
 
         notificationBuilder.setContentTitle(title).setContentText(message);
 

@@ -77,7 +77,7 @@ public class ToolBarFragment extends AppBaseFragment {
 
         // The visibility and title setup runs before the balance is filled in. Both need the views
         // bound above, so this call cannot move ahead of the findViewById lines.
-        onCreateView();
+        setupToolbarItems();
         setupUserDetail();
     }
 
@@ -117,14 +117,14 @@ public class ToolBarFragment extends AppBaseFragment {
     /**
      * Precondition: initializeComponent must have bound tv_header_name first. Calling this
      * earlier, or after the early return there, throws NullPointerException. The text replaces the
-     * title set in onCreateView.
+     * title set in setupToolbarItems.
      */
     public void setHeader_name(String heade_text) {
         this.tv_header_name.setText(heade_text);
     }
 
     // Shows the toolbar items and title that fit the hosting activity.
-    private void onCreateView() {
+    private void setupToolbarItems() {
         if (getActivity() == null) {
             return;
         }

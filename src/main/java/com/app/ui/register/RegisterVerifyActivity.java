@@ -70,7 +70,7 @@ public class RegisterVerifyActivity extends AppBaseActivity {
         }
     }
 
-    private String getUserId_2() {
+    private String getUserIdExtra() {
         return getIntent().getExtras().getString("userid");
     }
 
@@ -148,9 +148,9 @@ public class RegisterVerifyActivity extends AppBaseActivity {
             spannableString.setSpan(myClickableSpan, myMatcher.start(), myMatcher.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 
-        Matcher myMatcher2 = Pattern.compile("Privacy Policy").matcher(tv_t_p.getText().toString());
-        if (myMatcher2.find()) {
-            ClickableSpan clickableSpan = new URLSpan(myMatcher2.group(0)) {
+        Matcher privacyMatcher = Pattern.compile("Privacy Policy").matcher(tv_t_p.getText().toString());
+        if (privacyMatcher.find()) {
+            ClickableSpan clickableSpan = new URLSpan(privacyMatcher.group(0)) {
                 @Override
                 public void onClick(View view) {
 
@@ -166,7 +166,7 @@ public class RegisterVerifyActivity extends AppBaseActivity {
                 }
             };
             SpannableString spannableString = SpannableString.valueOf(tv_t_p.getText());
-            spannableString.setSpan(clickableSpan, myMatcher2.start(), myMatcher2.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(clickableSpan, privacyMatcher.start(), privacyMatcher.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
     }
 
@@ -256,7 +256,7 @@ public class RegisterVerifyActivity extends AppBaseActivity {
     }
 
     private void callResendOtp() {
-        String userid = getUserId_2();
+        String userid = getUserIdExtra();
         String mobileno = getMobileNumber();
 
         if (mobileno.isEmpty()) {

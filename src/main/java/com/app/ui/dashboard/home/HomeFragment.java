@@ -98,7 +98,7 @@ public class HomeFragment extends AppBaseFragment {
         switch (webRequest.getWebRequestId()) {
             // daily income request
             case WebRequestConstants.ID_GET_DAILY_INCOME: {
-                handleDealListResponse(webRequest);
+                handleDailyIncomeResponse(webRequest);
             }
             break;
             // spin availability request
@@ -115,7 +115,7 @@ public class HomeFragment extends AppBaseFragment {
         }
     }
 
-    private void handleDealListResponse(WebRequest webRequest) {
+    private void handleDailyIncomeResponse(WebRequest webRequest) {
         // This local homeModel hides the field; the field changes only on status 1.
         HomeModel homeModel = webRequest.getResponsePojo(HomeModel.class);
         if (homeModel != null) {

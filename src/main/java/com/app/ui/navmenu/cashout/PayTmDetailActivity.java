@@ -81,20 +81,20 @@ public class PayTmDetailActivity extends AppBaseActivity {
      * time. Both fields are trimmed before comparing, so " 123 " matches "123".
      */
     private void updateDetail() {
-        String pNumber = et_number.getText().toString().trim();
-        String spNumber = et_c_number.getText().toString().trim();
+        String number = et_number.getText().toString().trim();
+        String confirmNumber = et_c_number.getText().toString().trim();
 
-        if (pNumber.isEmpty()) {
+        if (number.isEmpty()) {
             showErrorMsg("Please enter your PayTm number.");
             return;
         }
 
-        if (spNumber.isEmpty()) {
+        if (confirmNumber.isEmpty()) {
             showErrorMsg("Please confirm your PayTm number.");
             return;
         }
 
-        if (!pNumber.equals(spNumber)) {
+        if (!number.equals(confirmNumber)) {
             showErrorMsg("PayTm number is not match");
             return;
         }

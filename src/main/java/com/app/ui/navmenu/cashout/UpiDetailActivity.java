@@ -67,20 +67,20 @@ public class UpiDetailActivity extends AppBaseActivity {
      * so surrounding spaces never cause a mismatch.
      */
     private void updateDetail() {
-        String pNumber = et_number.getText().toString().trim();
-        String spNumber = et_c_number.getText().toString().trim();
+        String upiAddress = et_number.getText().toString().trim();
+        String confirmUpiAddress = et_c_number.getText().toString().trim();
 
-        if (pNumber.isEmpty()) {
+        if (upiAddress.isEmpty()) {
             showErrorMsg("Please enter your UPI address.");
             return;
         }
 
-        if (spNumber.isEmpty()) {
+        if (confirmUpiAddress.isEmpty()) {
             showErrorMsg("Please confirm your UPI address.");
             return;
         }
 
-        if (!pNumber.equals(spNumber)) {
+        if (!upiAddress.equals(confirmUpiAddress)) {
             showErrorMsg("UPI address is not match");
             return;
         }

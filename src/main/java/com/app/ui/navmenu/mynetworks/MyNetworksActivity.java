@@ -215,7 +215,7 @@ public class MyNetworksActivity extends AppBaseActivity implements CompoundButto
         }
     }
 
-    public void callUpdateUplineDownline(View uSwich, String pUplineDownlineText){
+    public void callUpdateUplineDownline(View switchView, String pUplineDownlineText){
 
         String type = "";
 
@@ -224,7 +224,7 @@ public class MyNetworksActivity extends AppBaseActivity implements CompoundButto
         if (pUplineDownlineText.equalsIgnoreCase(getResources().getString(R.string.Upline))) {
             type = "upline";
             String val = "N";
-            if(((SwitchButton)uSwich).isChecked()){
+            if(((SwitchButton)switchView).isChecked()){
                 val = "Y";
             }
             callUplineDownLine(type, val);
@@ -232,7 +232,7 @@ public class MyNetworksActivity extends AppBaseActivity implements CompoundButto
         }else if(pUplineDownlineText.equalsIgnoreCase(getResources().getString(R.string.Downline))){
             type = "downline";
             String val = "N";
-            if(((SwitchButton)uSwich).isChecked()){
+            if(((SwitchButton)switchView).isChecked()){
                 val = "Y";
             }
             callUplineDownLine(type, val);
@@ -397,56 +397,56 @@ public class MyNetworksActivity extends AppBaseActivity implements CompoundButto
             return;
         }
 
-        int t = 0;
-        int a = 0;
+        int levelTotal = 0;
+        int activeTotal = 0;
 
         List<NetworkModel> myNetworks = getMyNetworksList();
         for (int i=0; i<myNetworks.size(); i++) {
 
             NetworkModel item = myNetworks.get(i);
             if(i == 0){
-                t = data.level1;
-                a = data.a_level1;
+                levelTotal = data.level1;
+                activeTotal = data.a_level1;
             }else if(i == 1){
-                t = data.level2;
-                a = data.a_level2;
+                levelTotal = data.level2;
+                activeTotal = data.a_level2;
             }else if(i == 2){
-                t = data.level3;
-                a = data.a_level3;
+                levelTotal = data.level3;
+                activeTotal = data.a_level3;
             }else if(i == 3){
-                t = data.level4;
-                a = data.a_level4;
+                levelTotal = data.level4;
+                activeTotal = data.a_level4;
             }else if(i == 4){
-                t = data.level5;
-                a = data.a_level5;
+                levelTotal = data.level5;
+                activeTotal = data.a_level5;
             }else if(i == 5){
-                t = data.level6;
-                a = data.a_level6;
+                levelTotal = data.level6;
+                activeTotal = data.a_level6;
             }else if(i == 6){
-                t = data.level7;
-                a = data.a_level7;
+                levelTotal = data.level7;
+                activeTotal = data.a_level7;
             }else if(i == 7){
-                t = data.level8;
-                a = data.a_level8;
+                levelTotal = data.level8;
+                activeTotal = data.a_level8;
             }else if(i == 8){
-                t = data.level9;
-                a = data.a_level9;
+                levelTotal = data.level9;
+                activeTotal = data.a_level9;
             }else if(i == 9){
-                t = data.level10;
-                a = data.a_level10;
+                levelTotal = data.level10;
+                activeTotal = data.a_level10;
             }else if(i == 10){
-                t = data.level11;
-                a = data.a_level11;
+                levelTotal = data.level11;
+                activeTotal = data.a_level11;
             }else if(i == 11){
-                t = data.level12;
-                a = data.a_level12;
+                levelTotal = data.level12;
+                activeTotal = data.a_level12;
             }else{
-                t = 0;
-                a = 0;
+                levelTotal = 0;
+                activeTotal = 0;
             }
 
-            item.total = t ;
-            item.a_total = a;
+            item.total = levelTotal ;
+            item.a_total = activeTotal;
         }
 
         // Saving the list notifies preference listeners, which leads to myNetworksUpdate

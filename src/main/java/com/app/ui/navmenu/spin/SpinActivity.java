@@ -439,11 +439,11 @@ public class SpinActivity extends AppBaseActivity {
         return soundPool.load(this, resId, 1);
     }
 
-    public int playSFX(int sfxId, int playTime, float pitchScale) {
+    public int playSFX(int sfxId, int loop, float pitchScale) {
         float volume = (float) audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) / (float) audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         int priority = 1;
 
-        return soundPool.play(sfxId, volume, volume, priority, playTime, pitchScale);
+        return soundPool.play(sfxId, volume, volume, priority, loop, pitchScale);
     }
 
     /*==============================================================*/

@@ -36,10 +36,10 @@ public class SpinRedeemStep extends AppBaseDialogFragment {
      * is null, and onAttach takes the host screen in its place.
      */
     public static SpinRedeemStep getInstance(Bundle bundle, SpinRedeemStepListener spinRedeemStepListener) {
-        SpinRedeemStep spinResultDialog = new SpinRedeemStep();
-        spinResultDialog.setSpinRedeemStepListener(spinRedeemStepListener);
-        spinResultDialog.setArguments(bundle);
-        return spinResultDialog;
+        SpinRedeemStep spinRedeemStep = new SpinRedeemStep();
+        spinRedeemStep.setSpinRedeemStepListener(spinRedeemStepListener);
+        spinRedeemStep.setArguments(bundle);
+        return spinRedeemStep;
     }
 
     @Override

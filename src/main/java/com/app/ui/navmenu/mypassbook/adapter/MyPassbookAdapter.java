@@ -100,8 +100,8 @@ public class MyPassbookAdapter extends AppBaseRecycleAdapter {
                 return;
 
             tv_item_title.setText(model.heading);
-            String NewStr = model.created_at == null ? "" : model.created_at.split(" ", 2)[0];
-            tv_item_msg.setText(NewStr);
+            String createdDate = model.created_at == null ? "" : model.created_at.split(" ", 2)[0];
+            tv_item_msg.setText(createdDate);
             int imageResource = model.getImageResource();
             iv_item_image.setImageResource(imageResource);
 
