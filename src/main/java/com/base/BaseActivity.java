@@ -93,13 +93,6 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         view.setVisibility(visibility);
     }
 
-    /**
-     * Same as updateViewVisibility (older spelling).
-     */
-    public void updateViewVisibitity(View view, int visibility) {
-        updateViewVisibility(view, visibility);
-    }
-
     public LinearLayoutManager getVerticalLinearLayoutManager() {
         return new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
     }

@@ -102,13 +102,6 @@ public abstract class BaseFragment extends Fragment {
         view.setVisibility(visibility);
     }
 
-    /**
-     * Same as updateViewVisibility (older spelling).
-     */
-    public void updateViewVisibitity(View view, int visibility) {
-        updateViewVisibility(view, visibility);
-    }
-
     public LinearLayoutManager getVerticalLinearLayoutManager() {
         return new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
     }

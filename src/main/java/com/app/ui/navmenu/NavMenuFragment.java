@@ -431,7 +431,7 @@ public class NavMenuFragment extends AppBaseFragment {
             }
         } else {
             iv_profile_pic.setImageResource(R.drawable.pic_3x);
-            updateViewVisibitity(pb_image, View.INVISIBLE);
+            updateViewVisibility(pb_image, View.INVISIBLE);
         }
     }
 }

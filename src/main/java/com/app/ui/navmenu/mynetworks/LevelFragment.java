@@ -275,10 +275,10 @@ public class LevelFragment extends AppBaseFragment {
     private void updateNoDataView(){
 
         if(levelList.isEmpty()){
-            updateViewVisibitity(tv_no_data, View.VISIBLE);
+            updateViewVisibility(tv_no_data, View.VISIBLE);
 
         }else {
-            updateViewVisibitity(tv_no_data, View.GONE);
+            updateViewVisibility(tv_no_data, View.GONE);
         }
     }
 }

@@ -272,7 +272,7 @@ public class MyNetworksActivity extends AppBaseActivity implements CompoundButto
         reqModel.user_id = user.user_id;
 
         if(!isNetworkFromServer) {
-            updateViewVisibitity(pb_data, View.VISIBLE);
+            updateViewVisibility(pb_data, View.VISIBLE);
         }
 
         getWebRequestHelper().getMyNetworks(reqModel, this);
@@ -344,7 +344,7 @@ public class MyNetworksActivity extends AppBaseActivity implements CompoundButto
     private void handleMyNetworksResponse(WebRequest request){
 
         dismissProgressBar();
-        updateViewVisibitity(pb_data, View.GONE);
+        updateViewVisibility(pb_data, View.GONE);
 
         if(request.getWebRequestException() != null){
             showErrorMsg(request.getWebRequestException().getMessage());

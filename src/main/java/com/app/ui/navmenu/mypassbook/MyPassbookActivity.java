@@ -53,7 +53,7 @@ public class MyPassbookActivity extends AppBaseActivity {
         super.initializeComponent();
 
         tv_no_data = (TextView) findViewById(R.id.tv_no_data);
-        updateViewVisibitity(tv_no_data, View.GONE);
+        updateViewVisibility(tv_no_data, View.GONE);
 
         tv_wallet_balance = (TextView) findViewById(R.id.tv_wallet_balance);
         tv_cashout = (TextView) findViewById(R.id.tv_cashout);
@@ -348,9 +348,9 @@ public class MyPassbookActivity extends AppBaseActivity {
 
     private void updateNoDataView() {
         if (myPassbookList.isEmpty()) {
-            updateViewVisibitity(tv_no_data, View.VISIBLE);
+            updateViewVisibility(tv_no_data, View.VISIBLE);
         } else {
-            updateViewVisibitity(tv_no_data, View.GONE);
+            updateViewVisibility(tv_no_data, View.GONE);
         }
     }
 }

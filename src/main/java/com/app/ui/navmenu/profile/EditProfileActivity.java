@@ -132,7 +132,7 @@ public class EditProfileActivity extends AppBaseActivity implements CompoundButt
             loadImage(this, iv_profile_pic, this.pb_image, img_url, R.drawable.pic_3x, R.drawable.pic_3x, R.drawable.pic_3x);
         else {
             iv_profile_pic.setImageResource(R.drawable.pic_3x);
-            updateViewVisibitity(pb_image, View.INVISIBLE);
+            updateViewVisibility(pb_image, View.INVISIBLE);
         }
 
         if ((userModel.gender == null) || ((userModel.gender.isEmpty()))) {
@@ -172,7 +172,7 @@ public class EditProfileActivity extends AppBaseActivity implements CompoundButt
             public void onProfilePicSelected(FileInformation fileInfo) {
                 dialog.dismiss();
 
-                updateViewVisibitity(pb_image, View.VISIBLE);
+                updateViewVisibility(pb_image, View.VISIBLE);
                 String fileName = getUserModel().user_id + "_profile_pic_" + System.currentTimeMillis();
                 String img_path = fileInfo.getBitmapPathForUpload(EditProfileActivity.this, 800, 800, "large/" + fileName);
                 String img_path_thumb = fileInfo.getBitmapPathForUpload(EditProfileActivity.this, 300, 300, "thumb/" + fileName);

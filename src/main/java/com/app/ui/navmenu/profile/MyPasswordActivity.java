@@ -127,23 +127,23 @@ public class MyPasswordActivity extends AppBaseActivity {
             // gap.
             if (isValidString(mobile)) {
                 tv_mobile_number.setText(userModel.getDisplayMobileNo());
-                updateViewVisibitity(tv_mobile_number, View.VISIBLE);
+                updateViewVisibility(tv_mobile_number, View.VISIBLE);
             } else {
-                updateViewVisibitity(tv_mobile_number, View.GONE);
+                updateViewVisibility(tv_mobile_number, View.GONE);
             }
 
             if (isValidString(name)) {
                 tv_name.setText(userModel.getDisplayName());
-                updateViewVisibitity(tv_name, View.VISIBLE);
+                updateViewVisibility(tv_name, View.VISIBLE);
             } else {
-                updateViewVisibitity(tv_name, View.GONE);
+                updateViewVisibility(tv_name, View.GONE);
             }
 
             if (isValidString(email)) {
                 tv_email.setText(userModel.getDisplayEmail());
-                updateViewVisibitity(tv_email, View.VISIBLE);
+                updateViewVisibility(tv_email, View.VISIBLE);
             } else {
-                updateViewVisibitity(tv_email, View.GONE);
+                updateViewVisibility(tv_email, View.GONE);
             }
 
             String imageUrl = userModel.getUserImageUrl();
@@ -155,7 +155,7 @@ public class MyPasswordActivity extends AppBaseActivity {
                 // Without a URL the default picture is shown and the progress bar is hidden, but
                 // it keeps its space.
                 iv_profile_pic.setImageResource(R.drawable.pic_3x);
-                updateViewVisibitity(pb_image, View.INVISIBLE);
+                updateViewVisibility(pb_image, View.INVISIBLE);
             }
         }
 

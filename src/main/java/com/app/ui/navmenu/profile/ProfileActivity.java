@@ -123,23 +123,23 @@ public class ProfileActivity extends AppBaseActivity {
             // Empty fields are hidden with GONE so the rows below move up.
             if (isValidString(mobile)) {
                 tv_mobile_number.setText(userModel.getDisplayMobileNo());
-                updateViewVisibitity(tv_mobile_number, View.VISIBLE);
+                updateViewVisibility(tv_mobile_number, View.VISIBLE);
             } else {
-                updateViewVisibitity(tv_mobile_number, View.GONE);
+                updateViewVisibility(tv_mobile_number, View.GONE);
             }
 
             if (isValidString(name)) {
                 tv_name.setText(userModel.getDisplayName());
-                updateViewVisibitity(tv_name, View.VISIBLE);
+                updateViewVisibility(tv_name, View.VISIBLE);
             } else {
-                updateViewVisibitity(tv_name, View.GONE);
+                updateViewVisibility(tv_name, View.GONE);
             }
 
             if (isValidString(email)) {
                 tv_email.setText(userModel.getDisplayEmail());
-                updateViewVisibitity(tv_email, View.VISIBLE);
+                updateViewVisibility(tv_email, View.VISIBLE);
             } else {
-                updateViewVisibitity(tv_email, View.GONE);
+                updateViewVisibility(tv_email, View.GONE);
             }
 
             String imageUrl = userModel.getUserImageUrl();
@@ -150,7 +150,7 @@ public class ProfileActivity extends AppBaseActivity {
                 loadImage(this, iv_profile_pic, pb_image, imageUrl, R.drawable.pic_3x, R.drawable.pic_3x, R.drawable.pic_3x);
             } else {
                 iv_profile_pic.setImageResource(R.drawable.pic_3x);
-                updateViewVisibitity(pb_image, View.INVISIBLE);
+                updateViewVisibility(pb_image, View.INVISIBLE);
             }
         }
 

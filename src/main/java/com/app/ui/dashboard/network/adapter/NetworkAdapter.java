@@ -87,9 +87,9 @@ public class NetworkAdapter extends AppBaseRecycleAdapter {
             // Row 0 alone shows the detail icon. INVISIBLE keeps the layout space on the other
             // rows so the columns stay aligned.
             if (pos == 0) {
-                ((AppBaseActivity)context).updateViewVisibitity(iv_level_detail, View.VISIBLE);
+                ((AppBaseActivity)context).updateViewVisibility(iv_level_detail, View.VISIBLE);
             } else  {
-                ((AppBaseActivity) context).updateViewVisibitity(iv_level_detail, View.INVISIBLE);
+                ((AppBaseActivity) context).updateViewVisibility(iv_level_detail, View.INVISIBLE);
             }
 
             NetworkModel model = list.get(pos);

@@ -87,9 +87,9 @@ public class MyNetworksAdapter extends AppBaseRecycleAdapter {
             // Only the first row shows the detail icon; every other row hides it, so recycled rows
             // stay consistent.
             if (i == 0) {
-                ((AppBaseActivity) context).updateViewVisibitity(iv_level_detail, View.VISIBLE);
+                ((AppBaseActivity) context).updateViewVisibility(iv_level_detail, View.VISIBLE);
             } else {
-                ((AppBaseActivity) context).updateViewVisibitity(iv_level_detail, View.INVISIBLE);
+                ((AppBaseActivity) context).updateViewVisibility(iv_level_detail, View.INVISIBLE);
             }
 
             NetworkModel model = list.get(i);

@@ -109,9 +109,9 @@ public class MyPassbookAdapter extends AppBaseRecycleAdapter {
             if(model.isDeposit()) {
                 tv_item_price.setTextColor(context.getResources().getColor(R.color.color_green));
                 tv_item_price.setText("+ "+((AppBaseActivity) context).currency_symbol + " " + (model.getAmount()));
-                ((AppBaseActivity) context).updateViewVisibitity(tv_item_status, View.GONE);
+                ((AppBaseActivity) context).updateViewVisibility(tv_item_status, View.GONE);
             }else {
-                ((AppBaseActivity) context).updateViewVisibitity(tv_item_status, View.VISIBLE);
+                ((AppBaseActivity) context).updateViewVisibility(tv_item_status, View.VISIBLE);
                 tv_item_price.setTextColor(context.getResources().getColor(R.color.color_red));
                 tv_item_price.setText("- "+((AppBaseActivity) context).currency_symbol + " " + (model.getAmount()));
                 if(model.isSuccessWithDraw()){
