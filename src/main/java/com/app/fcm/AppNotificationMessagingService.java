@@ -123,7 +123,7 @@ public class AppNotificationMessagingService extends NotificationMessagingServic
 
         // The fixed id 0 means each notification replaces the one before; only one is shown at a
         // time.
-        notificationManager.notify((int) 0, notificationBuilder.build());
+        notificationManager.notify(0, notificationBuilder.build());
     }
 
 

@@ -23,8 +23,7 @@ public class PlanModel extends AppBaseModel {
      */
     public float getIncomeFloatValue() {
         try {
-            float value = Float.parseFloat(getIncome());
-            return value;
+            return Float.parseFloat(getIncome());
         } catch (NumberFormatException e) {
         }
         return 0.0f;

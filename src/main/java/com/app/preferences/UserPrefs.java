@@ -73,8 +73,7 @@ public class UserPrefs extends BasePrefs {
     }
 
     public boolean getSoundSetting() {
-        boolean value = getBooleanKeyValuePrefs(KEY_SOUND_SETTING);
-        return value;
+        return getBooleanKeyValuePrefs(KEY_SOUND_SETTING);
     }
 
     private void triggerSoundSettingUpdate(boolean value) {
@@ -89,8 +88,7 @@ public class UserPrefs extends BasePrefs {
     }
 
     public boolean getJackpotSetting() {
-        boolean value = getBooleanKeyValuePrefs(KEY_JACKPOT);
-        return value;
+        return getBooleanKeyValuePrefs(KEY_JACKPOT);
     }
 
     private void triggerJackpotSettingUpdate(boolean value) {

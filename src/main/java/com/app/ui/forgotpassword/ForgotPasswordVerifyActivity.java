@@ -35,15 +35,13 @@ public class ForgotPasswordVerifyActivity extends AppBaseActivity {
         // Assumes extras are present; starting without them throws a NullPointerException here and
         // in isInSideApp.
         Bundle bundle = getIntent().getExtras();
-        String mobileno = bundle.getString("mobileno");
-        return mobileno;
+        return bundle.getString("mobileno");
     }
 
     private boolean isInSideApp(){
         Bundle bundle=getIntent().getExtras();
         // Missing "inside_app" reads as false.
-        boolean inside_app=bundle.getBoolean("inside_app");
-        return inside_app;
+        return bundle.getBoolean("inside_app");
     }
 
     @Override

@@ -100,8 +100,6 @@ public class LevelNetworksActivity extends AppBaseActivity {
 
     private void handlePageSelected(int position){
 
-        // Both positions hold a LevelFragment, so the casts below rely on setupViewPager adding
-        // exactly those two.
         AppBaseFragment fragment = viewPagerAdapter.getItem(position);
         if(fragment == null){
             return;
@@ -109,13 +107,11 @@ public class LevelNetworksActivity extends AppBaseActivity {
 
         switch (position){
             case 0:
-                LevelFragment frag0 = (LevelFragment) fragment;
-                frag0.onPageSelected();
+                fragment.onPageSelected();
                 break;
 
             case 1:
-                LevelFragment frag1 = (LevelFragment) fragment;
-                frag1.onPageSelected();
+                fragment.onPageSelected();
                 break;
         }
     }
