@@ -55,7 +55,7 @@ public class FileInformation {
     }
 
     /**
-     * Decodes the uri's picture at the smallest power-of-two reduction still at least
+     * Decodes the uri's picture at the largest power-of-two reduction that still leaves it at least
      * width x height.
      */
     private Bitmap decodeUri(Context context, int width, int height) throws IOException {

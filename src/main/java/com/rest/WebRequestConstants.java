@@ -46,7 +46,7 @@ public interface WebRequestConstants {
     String VERIFICATION = "V";
     String FORGOT_PASSWORD = "F";
     /**
-     * Dialing prefix put before a number; include the plus sign when joining it.
+     * Dialing prefix put before a number; it already includes the plus sign.
      */
     String MOBILE_CODE = "+91";
     String JOINING_BONUS = "3";

@@ -160,8 +160,8 @@ public final class WebServices {
     public static native String GetCashOutVideoAd();
 
     /**
-     * Names ending in FB sit beside a same-numbered getter without the suffix, so each ad slot has
-     * two ids; keep each pair matched when adding slots.
+     * Each GetInterstitialNFB sits beside GetInterstitialN, so each interstitial slot has two ids;
+     * keep each pair matched when adding slots.
      */
     public static native String GetBannerRectangleFB();
 

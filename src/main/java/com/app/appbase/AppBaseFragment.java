@@ -24,7 +24,8 @@ import java.util.List;
 public abstract class AppBaseFragment extends BaseFragment implements View.OnClickListener, WebServiceResponseListener, UserPrefs.UserPrefsListener {
 
     /**
-     * Currency symbol followed by a space, so amounts can be appended right after it.
+     * Currency symbol, followed by a space once initializeComponent has run, so amounts can be
+     * appended right after it.
      */
     public String currency_symbol = "₹";
 

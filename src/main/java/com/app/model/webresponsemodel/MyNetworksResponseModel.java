@@ -32,7 +32,7 @@ public class MyNetworksResponseModel extends AppBaseResponseModel {
     public void siftIncomeData() {
         if (isValidList(getPlan_data()) && isValidObject(getData())) {
             for (PlanModel mPlanModel : getPlan_data()) {
-                // Level must be exactly "L1" to "L12"; a null level would throw here.
+                // Level must be exactly "L1" to "L12"; a null level reads as "" and is skipped.
                 String mPlanLevel = mPlanModel.getLevel();
                 // A later entry with the same level overwrites an earlier one.
                 if (mPlanLevel.equals("L1")) {

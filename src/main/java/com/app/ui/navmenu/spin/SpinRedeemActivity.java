@@ -129,9 +129,9 @@ public class SpinRedeemActivity extends AppBaseActivity implements SpinRedeemSte
     }
 
     /**
-     * Each tap either shows the next ad step or, once spinRedeemProcessCount reaches the ad step
-     * setting, sends the redeem. With an ad step of 2, the first two tap cycles show ad steps and
-     * the third call sends the request.
+     * Each call, from the tap and then from each ad step that closes, either shows the next ad step
+     * or, once spinRedeemProcessCount reaches the ad step setting, sends the redeem. With an ad step
+     * of 2, the tap and the first closed step show ad steps and the third call sends the request.
      */
     private void redeemSpinBalance() {
         if (getSpinDataModel() == null) {

@@ -191,7 +191,7 @@ public class SpinResultDialog extends AppBaseDialogFragment {
         ps.setRotationSpeedRange(0, 180);
         ps.setFadeOut(200, new AccelerateInterpolator());
 
-        // Emits 100 particles from the result image in one burst.
+        // Emits one burst from the result image; the system above caps it at 50 particles.
         ps.oneShot(iv_spin_result, 100);
     }
 }
