@@ -663,10 +663,10 @@ public abstract class AppBaseActivity extends BaseActivity implements WebService
 
             String app_name = getResources().getString(R.string.app_name);
 
-            // The format arguments are positional: sponsor code, "3", package name, app name, "2.5
-            // Lakh". The refer_message string must use them in this order.
+            // The format arguments are positional: sponsor code, JOINING_BONUS, package name, app
+            // name, MAX_INCOME. The refer_message string must use them in this order.
             String shareMessage = String.format(getResources().getString(R.string.refer_message), getUserModel().user_sponsor_code,
-                            "3", getPackageName(), app_name, "2.5 Lakh");
+                            JOINING_BONUS, getPackageName(), app_name, MAX_INCOME);
 
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType("text/plain");

@@ -3,6 +3,7 @@ package com.app.ui.dashboard.network;
 import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.RequiresApi;
 import android.support.v7.widget.RecyclerView;
@@ -40,7 +41,7 @@ public class NetworkFragment extends AppBaseFragment {
     }
 
     @Override
-    @RequiresApi(api = 21)
+    @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     public void initializeComponent() {
         super.initializeComponent();
         tv_wallet_balance = (TextView) getView().findViewById(R.id.tv_wallet_balance);
