@@ -191,7 +191,7 @@ public class SpinResultDialog extends AppBaseDialogFragment {
         ps.setRotationSpeedRange(0, 180);
         ps.setFadeOut(200, new AccelerateInterpolator());
 
-        // Emits one burst from the result image; the system above caps it at 50 particles.
+        // Emits one burst from the result image; the particle system above caps it at 50.
         ps.oneShot(iv_spin_result, 100);
     }
 }
